@@ -1,0 +1,11 @@
+package com.jalrovan.rvetc.db;
+
+public interface IDatabaseDAO {
+
+	void createdLogin(String name, String password,String uid);
+
+	void deleteLoginInfo();
+
+	String[] getLoginInfo();
+
+}
