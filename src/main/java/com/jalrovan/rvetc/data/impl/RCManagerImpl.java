@@ -1270,15 +1270,7 @@ public class RCManagerImpl implements IRCManager{
 	 		// SyncHttpClient blocks the calling thread until the response or the 30 s timeout.
 	 		// Android rejects network calls on the main thread, so these methods must be called
 	 		// from a worker thread.
-	 		SyncHttpClient client = new SyncHttpClient(mSchemeRegistry) {
-
-				@Override
-				public String onRequestFailed(Throwable arg0, String arg1) {
-					// Returning null here makes a failed request come back as null from get or
-					// post, so callers must handle a null String.
-					return null;
-				}
-	 		};
+	 		SyncHttpClient client = new SyncHttpClient(mSchemeRegistry);
 	 		if (myCookieStore == null) {
 	             myCookieStore = new PersistentCookieStore(mContext);
 	         }
@@ -1287,20 +1279,17 @@ public class RCManagerImpl implements IRCManager{
 	       String f = Constant.md5andbase32(method);
 	       client.addHeader("csrf-token", f);
 	      client.setTimeout(30000);
-	    return  client.get("https://api.clinic-app.example/" + method, params);
+	    // A failed request leaves the body null, so callers must handle a null String.
+	    SyncBody body = new SyncBody();
+	    client.get("https://api.clinic-app.example/" + method, params, body);
+	    return body.content;
 	    
 		}
 		
 		public static String APISyncCall(final String method, RequestParams params) {
 	    	 if(mSchemeRegistry == null)
 	    		 mSchemeRegistry = getSchemeRegistry(context);
-	 		SyncHttpClient client = new SyncHttpClient(mSchemeRegistry) {
-
-				@Override
-				public String onRequestFailed(Throwable arg0, String arg1) {
-					return null;
-				}
-	 		};
+	 		SyncHttpClient client = new SyncHttpClient(mSchemeRegistry);
 	 		if (myCookieStore == null) {
 	             myCookieStore = new PersistentCookieStore(mContext);
 	         }
@@ -1309,10 +1298,22 @@ public class RCManagerImpl implements IRCManager{
 	       String f = Constant.md5andbase32(method);
 	       client.addHeader("csrf-token", f);
 	      client.setTimeout(30000);
-	    return  client.post("https://api.clinic-app.example/" + method, params);
+	    SyncBody body = new SyncBody();
+	    client.post("https://api.clinic-app.example/" + method, params, body);
+	    return body.content;
 	    
 		}
 		
+		/** Keeps the body of a successful synchronous request; it stays null on failure. */
+		private static class SyncBody extends AsyncHttpResponseHandler {
+			String content;
+
+			@Override
+			public void onSuccess(String content) {
+				this.content = content;
+			}
+		}
+
 		/**
 		 * Both methods may throw JSONException, and every call site in this class catches it and
 		 * only prints the stack trace. onFailure can receive null for either argument.

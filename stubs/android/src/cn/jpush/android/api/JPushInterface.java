@@ -1,0 +1,12 @@
+/* Stand-in for the JPush SDK (a push service, not rebuilt): accepts the alias and answers the callback. */
+package cn.jpush.android.api;
+
+import android.content.Context;
+
+import java.util.Set;
+
+public class JPushInterface {
+    public static void setAliasAndTags(Context context, String alias, Set<String> tags, TagAliasCallback callback) {
+        if (callback != null) callback.gotResult(0, alias, tags);
+    }
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the Baidu map SDK (not served by any registry): only the members the app calls. */
+package com.baidu.mapapi.map;
+
+public abstract class Overlay {
+    int zIndex;
+}
