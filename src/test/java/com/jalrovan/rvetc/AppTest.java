@@ -1,0 +1,142 @@
+package com.jalrovan.rvetc;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.jalrovan.rvetc.activity.welecome.WelcomeActivity;
+import com.jalrovan.rvetc.application.RVETCApplication;
+import com.jalrovan.rvetc.config.Constant;
+import com.jalrovan.rvetc.data.impl.RCManagerImpl;
+import com.loopj.android.http.RequestParams;
+
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.Socket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Shared set-up: the backend stand-in in a child JVM, one application's statics per test, waiting helpers. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    private static Process server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        if (server != null || portOpen()) return;
+        String dir = System.getProperty("stub.dir");
+        server = new ProcessBuilder("java", "-Dstub.dir=" + dir, "-cp", new File("target/test-classes").getAbsolutePath(),
+                "stubs.server.StubServer").redirectErrorStream(true).redirectOutput(new File("target/stub-server.log")).start();
+        Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
+        for (int i = 0; i < 200 && !portOpen(); i++) Thread.sleep(50);
+    }
+
+    private static boolean portOpen() {
+        try (Socket s = new Socket("127.0.0.1", 443)) {
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /** A real process has one application: point the app's statics at this test's one. */
+    @Before
+    public void resetStatics() throws Exception {
+        RCManagerImpl.context = RuntimeEnvironment.getApplication();
+        RCManagerImpl.myCookieStore = null;
+        WelcomeActivity.RCManager = RCManagerImpl.getInstance(RuntimeEnvironment.getApplication());
+        RVETCApplication.userInfo = null;
+        Constant.imm = null;
+    }
+
+    /** Runs the main looper until the condition holds (background HTTP calls post back to it). */
+    public static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        throw new AssertionError("timed out");
+    }
+
+    public static void waitForToast(String text) {
+        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    public static Intent nextStarted(Activity activity) {
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    public static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    public static void click(Activity a, int id) {
+        View v = a.findViewById(id);
+        assertTrue(v.performClick());
+    }
+
+    /** The backend stand-in's own routes (stub/sms, stub/doctor). */
+    public static JSONObject stub(String pathAndQuery, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("https://api.clinic-app.example/stub/" + pathAndQuery).openConnection();
+        if (form != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
+    public static String smsCode(String mobile) throws Exception {
+        return stub("sms?mobile=" + mobile, null).getString("code");
+    }
+
+    private static int seq = (int) (System.currentTimeMillis() % 100000);
+
+    /** A mobile number no test has used yet. */
+    public static String newMobile() {
+        return String.format("139%08d", (seq++ * 7919) % 100000000);
+    }
+
+    /** Registers a user through the app's own synchronous call, as the register screen would. */
+    public static String register(String mobile, String password) throws Exception {
+        RequestParams p = new RequestParams();
+        p.put("mobile", mobile);
+        assertTrue(RCManagerImpl.APISyncCall("site/captcha", p).contains("\"ok\":1"));
+        RequestParams s = new RequestParams();
+        s.put("mobile", mobile);
+        s.put("code", smsCode(mobile));
+        s.put("username", "用户" + mobile.substring(7));
+        s.put("email", "u" + mobile + "@example.com");
+        s.put("password", password);
+        assertTrue(RCManagerImpl.APISyncCall("users/signup", s).contains("\"ok\":1"));
+        return mobile;
+    }
+}
