@@ -4,6 +4,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -13,6 +16,7 @@ import com.jalrovan.rvetc.activity.welecome.WelcomeActivity;
 import com.jalrovan.rvetc.application.RVETCApplication;
 import com.jalrovan.rvetc.config.Constant;
 import com.jalrovan.rvetc.data.impl.RCManagerImpl;
+import com.jalrovan.rvetc.model.LoginSuccessInfo;
 import com.loopj.android.http.RequestParams;
 
 import java.io.File;
@@ -22,6 +26,7 @@ import java.net.HttpURLConnection;
 import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -30,6 +35,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Shared set-up: the backend stand-in in a child JVM, one application's statics per test, waiting helpers. */
@@ -65,11 +71,14 @@ public abstract class AppTest {
         Constant.imm = null;
     }
 
-    /** Runs the main looper until the condition holds (background HTTP calls post back to it). */
+    /**
+     * Runs the main looper, its clock keeping pace with real time, until the condition holds
+     * (background HTTP calls post back to it; drawing frames must run for posted messages to pass).
+     */
     public static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 60000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) return;
             try {
                 Thread.sleep(20);
@@ -138,5 +147,48 @@ public abstract class AppTest {
         s.put("password", password);
         assertTrue(RCManagerImpl.APISyncCall("users/signup", s).contains("\"ok\":1"));
         return mobile;
+    }
+
+    public static SharedPreferences appConfig() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("app_config", Context.MODE_PRIVATE);
+    }
+
+    /** A new user, logged in through the app's own synchronous call and saved as LoginActivity saves it. */
+    public static LoginSuccessInfo loggedInUser() throws Exception {
+        String mobile = register(newMobile(), "secret1");
+        RequestParams p = new RequestParams();
+        p.put("mobile", mobile);
+        p.put("password", "secret1");
+        JSONObject o = new JSONObject(RCManagerImpl.APISyncCall("users/login", p));
+        LoginSuccessInfo info = new LoginSuccessInfo();
+        info.setUser_id(o.getString("id"));
+        info.setUserName(o.getString("username"));
+        info.setEmail(o.getString("email"));
+        info.setState(o.getString("status"));
+        info.setOrder_id(o.getString("order_id"));
+        info.setAvatarUrl(o.getString("avatarUrl"));
+        info.setNewNotice(o.getString("newNotice"));
+        info.setMobile(mobile);
+        info.setPassword("secret1");
+        appConfig().edit().putInt("first_login", 1).putString("user_id", info.getUser_id())
+                .putString("user_mobile_phone", mobile).putString("user_pwd", "secret1").commit();
+        RVETCApplication.userInfo = info;
+        return info;
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Waits for a ToastDialog showing this message. */
+    public static Dialog waitForDialog(String message) {
+        Dialog[] d = new Dialog[1];
+        waitUntil(() -> (d[0] = ShadowDialog.getLatestDialog()) != null && d[0].isShowing()
+                && d[0].findViewById(R.id.content) != null && message.equals(text(d[0].getWindow().getDecorView(), R.id.content)));
+        return d[0];
+    }
+
+    public static void clickOk(Dialog d) {
+        assertTrue(d.findViewById(R.id.ok_btn).performClick());
     }
 }

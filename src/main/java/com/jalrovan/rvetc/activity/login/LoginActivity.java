@@ -101,7 +101,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 					}
 
 					AsyncHttpClient client = new AsyncHttpClient(RCManagerImpl.getSchemeRegistry(this));
-					client.get("https://api.clinic-app.example/site/token", null, new AsyncHttpResponseHandler() {
+					client.get("https://api.clinic-app.example/site/token", null, new RCManagerImpl.ResponseHandler() {
 
 						@Override
 						public void onSuccess(String content) {

@@ -36,6 +36,9 @@ import java.io.File;
 import java.io.FileNotFoundException;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.apache.http.Header;
 import org.apache.http.HttpVersion;
@@ -158,7 +161,7 @@ public class RCManagerImpl implements IRCManager{
 				RequestParams params = new RequestParams();
 				params.put("mobile",username);
 				params.put("password", password);
-				client.post(url, params, new AsyncHttpResponseHandler() {
+				client.post(url, params, new ResponseHandler() {
 					
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
@@ -207,7 +210,7 @@ public class RCManagerImpl implements IRCManager{
 				client.setTimeout(30000);
 				RequestParams params = new RequestParams();
 				params.put("mobile", moble);
-				client.post(url, params, new AsyncHttpResponseHandler() {
+				client.post(url, params, new ResponseHandler() {
 					
 				
 					@Override
@@ -248,7 +251,7 @@ public class RCManagerImpl implements IRCManager{
 							client.setTimeout(30000);
 							RequestParams params = new RequestParams();
 							params.put("user_id",uid);
-							client.get(url, params, new AsyncHttpResponseHandler() {
+							client.get(url, params, new ResponseHandler() {
 							
 							
 								@Override
@@ -291,7 +294,7 @@ public class RCManagerImpl implements IRCManager{
 						RequestParams params = new RequestParams();
 						params.put("order_id", order_id);
 						params.put("user_id", user_id);
-						client.get(url, params, new AsyncHttpResponseHandler() {
+						client.get(url, params, new ResponseHandler() {
 						
 						
 							@Override
@@ -337,7 +340,7 @@ public class RCManagerImpl implements IRCManager{
 							params.put("doctor_ids", doctor_ids); 
 							params.put("qualifications",qualifications); 
 								 params.put("latitude",latitude); 
-				        client.post(url, params, new AsyncHttpResponseHandler() {
+				        client.post(url, params, new ResponseHandler() {
 									
 									@Override
 									public void onSuccess(String content) {
@@ -430,7 +433,7 @@ public class RCManagerImpl implements IRCManager{
 					 params.put("doctor_id", doctor_id); 
 						 params.put("longitude",longitude); 
 						 params.put("latitude",latitude); 
-				        client.post(url, params, new AsyncHttpResponseHandler() {
+				        client.post(url, params, new ResponseHandler() {
 									
 									@Override
 									public void onSuccess(String content) {
@@ -507,7 +510,7 @@ public class RCManagerImpl implements IRCManager{
 								 params.put("evaluate",evaluate); 
 								 params.put("order_id", order_id); 
 								 params.put("user_id",user_id);
-						        client.post(url, params, new AsyncHttpResponseHandler() {
+						        client.post(url, params, new ResponseHandler() {
 											
 											@Override
 											public void onSuccess(String content) {
@@ -548,7 +551,7 @@ public class RCManagerImpl implements IRCManager{
 						    RequestParams params = new RequestParams();
 							 params.put("order_id", order_id);  
 								 params.put("user_id",user_id);  
-						        client.post(url, params, new AsyncHttpResponseHandler() {
+						        client.post(url, params, new ResponseHandler() {
 											
 											@Override
 											public void onSuccess(String content) {
@@ -591,7 +594,7 @@ public class RCManagerImpl implements IRCManager{
 						 params.put("mobile", mobile);
 						 params.put("email", email); 
 						 params.put("password", password);
-		        client.post(url, params, new AsyncHttpResponseHandler() {
+		        client.post(url, params, new ResponseHandler() {
 				
 				@Override
 				public void onSuccess(String content) {
@@ -634,7 +637,7 @@ public class RCManagerImpl implements IRCManager{
 			                       e.printStackTrace();
 			                   }
 			                     Log.d(TAG, url + "?" + params);
-			                    client.post(url, params, new AsyncHttpResponseHandler() {
+			                    client.post(url, params, new ResponseHandler() {
 						
 						@Override
 						public void onSuccess(String content) {
@@ -681,7 +684,7 @@ public class RCManagerImpl implements IRCManager{
 						 params.put("email", email); 
 						 params.put("password", password);
 			                 Log.d(TAG, url);
-			                 client.post(url, params, new AsyncHttpResponseHandler() {
+			                 client.post(url, params, new ResponseHandler() {
 						
 						@Override
 						public void onSuccess(String content) {
@@ -722,7 +725,7 @@ public class RCManagerImpl implements IRCManager{
 				                  client.setTimeout(30000);
 				                 client.setCookieStore(myCookieStore);
 				                   Log.d(TAG, url);
-				               client.post(url,  new AsyncHttpResponseHandler() {
+				               client.post(url,  new ResponseHandler() {
 								
 								@Override
 								public void onSuccess(String content) {
@@ -763,7 +766,7 @@ public class RCManagerImpl implements IRCManager{
 				  params.put("user_id",user_id); 
 					 params.put("notice_id", notice_id); 
                   Log.d(TAG, url + "?" + params);
-                  client.post(url, params, new AsyncHttpResponseHandler() {
+                  client.post(url, params, new ResponseHandler() {
 					
 					@Override
 					public void onSuccess(String content) {
@@ -800,7 +803,7 @@ public class RCManagerImpl implements IRCManager{
 				              client.addHeader("csrf-token", f);
 				            client.setTimeout(30000);
 			Log.d(TAG, url );
-			client.post(url,null,new AsyncHttpResponseHandler() {
+			client.post(url,null,new ResponseHandler() {
 									
 							@Override
 							public void onSuccess(String content) {
@@ -874,7 +877,7 @@ public class RCManagerImpl implements IRCManager{
 					        RequestParams params = new RequestParams();
 						  params.put("doctor_id",doctor_id); 
 						  Log.d(TAG, url );
-						  client.post(url, params, new AsyncHttpResponseHandler() {
+						  client.post(url, params, new ResponseHandler() {
 							
 							@Override
 							public void onSuccess(String content) {
@@ -912,7 +915,7 @@ public class RCManagerImpl implements IRCManager{
 						    params.put("page",page); 
 						     params.put("pageSize",pageSize); 
 						Log.d(TAG, url + "?" + params);
-						 client.get(url, params, new AsyncHttpResponseHandler() {
+						 client.get(url, params, new ResponseHandler() {
 						    @Override
 						    public void onSuccess(String content) {
 						        super.onSuccess(content);
@@ -943,7 +946,7 @@ public class RCManagerImpl implements IRCManager{
 			 myCookieStore = new PersistentCookieStore(mContext);
 			}
 				String url ="https://api.clinic-app.example/site/token";
-			client.get(url,null, new AsyncHttpResponseHandler() {
+			client.get(url,null, new ResponseHandler() {
 										
 										@Override
 										public void onSuccess(String content) {
@@ -986,7 +989,7 @@ public class RCManagerImpl implements IRCManager{
 								RequestParams params = new RequestParams();
 								  params.put("order_id",order_id); 
 						        Log.d(TAG, url + "?" + params);
-						     client.post(url, params, new AsyncHttpResponseHandler() {
+						     client.post(url, params, new ResponseHandler() {
 								
 								@Override
 								public void onSuccess(String content) {
@@ -1026,7 +1029,7 @@ public class RCManagerImpl implements IRCManager{
 						      RequestParams params = new RequestParams();
 						      params.put("order_id",order_id); 
 						     Log.d(TAG, url + "?" + params);
-								 client.post(url, params, new AsyncHttpResponseHandler() {
+								 client.post(url, params, new ResponseHandler() {
 												
 												@Override
 												public void onSuccess(String content) {
@@ -1087,7 +1090,7 @@ public class RCManagerImpl implements IRCManager{
        String f = Constant.md5andbase32(method);
        client.addHeader("csrf-token", f);
       client.setTimeout(30000);
-    client.post("https://api.clinic-app.example/" + method, params, new AsyncHttpResponseHandler() {
+    client.post("https://api.clinic-app.example/" + method, params, new ResponseHandler() {
 												
 												@Override
 												public void onSuccess(String content) {
@@ -1189,7 +1192,7 @@ public class RCManagerImpl implements IRCManager{
        String f = Constant.md5andbase32(method);
        client.addHeader("csrf-token", f);
       client.setTimeout(30000);
-    client.get("https://api.clinic-app.example/" + method, params, new AsyncHttpResponseHandler() {
+    client.get("https://api.clinic-app.example/" + method, params, new ResponseHandler() {
 												
 												@Override
 												public void onSuccess(String content) {
@@ -1304,6 +1307,24 @@ public class RCManagerImpl implements IRCManager{
 	    
 		}
 		
+		/**
+		 * android-async-http 1.4.4 reaches a response handler only through a WeakReference once its
+		 * request is sent, so a handler that nothing else holds can be collected and its answer lost.
+		 * Each one is kept here from its creation until its request has finished.
+		 */
+		public static class ResponseHandler extends AsyncHttpResponseHandler {
+			private static final Set<ResponseHandler> pending = Collections.synchronizedSet(new HashSet<ResponseHandler>());
+
+			public ResponseHandler() {
+				pending.add(this);
+			}
+
+			@Override
+			public void onFinish() {
+				pending.remove(this);
+			}
+		}
+
 		/** Keeps the body of a successful synchronous request; it stays null on failure. */
 		private static class SyncBody extends AsyncHttpResponseHandler {
 			String content;

@@ -1,0 +1,35 @@
+package com.jalrovan.rvetc.activity.home;
+
+import static org.junit.Assert.assertEquals;
+
+import com.jalrovan.rvetc.AppTest;
+import com.jalrovan.rvetc.R;
+import com.jalrovan.rvetc.application.RVETCApplication;
+import com.jalrovan.rvetc.model.LoginSuccessInfo;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class HomeStartTest extends AppTest {
+
+    @Test
+    public void savedUserIsLoggedInAgainFromTheSavedMobileAndPassword() throws Exception {
+        LoginSuccessInfo saved = loggedInUser();
+        RVETCApplication.userInfo = null;
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitUntil(() -> RVETCApplication.userInfo != null);
+        assertEquals(saved.getUser_id(), RVETCApplication.userInfo.getUser_id());
+        assertEquals(saved.getMobile(), RVETCApplication.userInfo.getMobile());
+        assertEquals(saved.getUserName(), text(home.getWindow().getDecorView(), R.id.home_left_pop_nick));
+    }
+
+    @Test
+    public void refusedReloginShowsTheReloadDialog() throws Exception {
+        loggedInUser();
+        RVETCApplication.userInfo = null;
+        appConfig().edit().putString("user_pwd", "changed elsewhere").commit();
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        waitForDialog("亲,网络不给力,请检查您的网络设置!");
+        assertEquals(null, RVETCApplication.userInfo);
+    }
+}
