@@ -260,7 +260,9 @@ public class StubServer {
         case "order/confirm": {
             String[] d = doctor(s(p, "doctor_id"));
             if (d == null) return fail("没有这位医师");
-            if (openOrder(user) != null) return fail("您还有未完成的订单");
+            Order open = openOrder(user);
+            if (open != null && !open.status.equals("11")) return fail("您还有未完成的订单");
+            if (open != null) open.status = "10"; // switching doctor: the order not yet accepted gives way
             if (busy(d[0])) return fail("该医师正忙，请选择其他医师");
             Order o = new Order();
             o.id = String.valueOf(nextOrder++);
