@@ -44,6 +44,8 @@ import javax.net.ssl.SSLContext;
 public class StubServer {
     static final String HOST = "https://api.clinic-app.example/";
     static final Set<String> OPEN = Set.of("11", "12", "14", "15", "13");
+    /** A doctor is busy from accepting an order until the visit is done. */
+    static final Set<String> BUSY = Set.of("12", "14", "15");
     static final Set<String> PUBLIC = Set.of("site/token", "site/captcha", "users/signup", "users/login", "users/password");
 
     static class User {
@@ -384,7 +386,7 @@ public class StubServer {
 
     boolean busy(String doctorId) {
         for (Order o : orders.values()) {
-            if (o.doctorId.equals(doctorId) && OPEN.contains(o.status) && !o.status.equals("13")) return true;
+            if (o.doctorId.equals(doctorId) && BUSY.contains(o.status)) return true;
         }
         return false;
     }

@@ -65,7 +65,7 @@ public class ShouCangTest extends AppTest {
     @Test
     public void callingAFavouriteOrdersThatDoctorAndHomeShowsTheCard() throws Exception {
         loggedInUser();
-        collect("201");
+        collect("202");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         waitUntil(() -> HomeActivity.mBdLocation != null);
         click(home, R.id.home_left_pop_shoucang);
@@ -79,7 +79,7 @@ public class ShouCangTest extends AppTest {
         shadowOf(home).receiveResult(opened, 12, result);
         waitForDialog("您的订单已经发送给医师,请稍等片刻!");
         assertEquals(View.VISIBLE, home.findViewById(R.id.home_h_pop_content).getVisibility());
-        assertEquals("赵主治", text(home.getWindow().getDecorView(), R.id.home_h_pop_username));
+        assertEquals("钱主治", text(home.getWindow().getDecorView(), R.id.home_h_pop_username));
         assertTrue(RCManagerImpl.APISyncCall("users/status", null).contains("\"status\":\"11\""));
     }
 }
