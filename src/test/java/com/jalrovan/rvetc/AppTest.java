@@ -5,13 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.jalrovan.rvetc.activity.login.LoginActivity;
 import com.jalrovan.rvetc.activity.welecome.WelcomeActivity;
 import com.jalrovan.rvetc.application.RVETCApplication;
 import com.jalrovan.rvetc.config.Constant;
@@ -33,6 +37,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -153,27 +158,59 @@ public abstract class AppTest {
         return RuntimeEnvironment.getApplication().getSharedPreferences("app_config", Context.MODE_PRIVATE);
     }
 
-    /** A new user, logged in through the app's own synchronous call and saved as LoginActivity saves it. */
+    /** A new user, logged in through the login screen (which saves it in app_config and userInfo). */
     public static LoginSuccessInfo loggedInUser() throws Exception {
         String mobile = register(newMobile(), "secret1");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.login_username_ed, mobile);
+        type(login, R.id.login_pwd_ed, "secret1");
+        click(login, R.id.login_btn);
+        nextStarted(login); // HomeActivity, which a test builds itself where it needs it
+        return RVETCApplication.userInfo;
+    }
+
+    /** An order of the logged-in user with doctor 102, which the doctor has finished with this bill. */
+    public static String finishedOrder(String bill) throws Exception {
         RequestParams p = new RequestParams();
-        p.put("mobile", mobile);
-        p.put("password", "secret1");
-        JSONObject o = new JSONObject(RCManagerImpl.APISyncCall("users/login", p));
-        LoginSuccessInfo info = new LoginSuccessInfo();
-        info.setUser_id(o.getString("id"));
-        info.setUserName(o.getString("username"));
-        info.setEmail(o.getString("email"));
-        info.setState(o.getString("status"));
-        info.setOrder_id(o.getString("order_id"));
-        info.setAvatarUrl(o.getString("avatarUrl"));
-        info.setNewNotice(o.getString("newNotice"));
-        info.setMobile(mobile);
-        info.setPassword("secret1");
-        appConfig().edit().putInt("first_login", 1).putString("user_id", info.getUser_id())
-                .putString("user_mobile_phone", mobile).putString("user_pwd", "secret1").commit();
-        RVETCApplication.userInfo = info;
-        return info;
+        p.put("doctor_id", "102");
+        p.put("latitude", "39.91");
+        p.put("longitude", "116.40");
+        String order = new JSONObject(RCManagerImpl.APISyncCall("order/confirm", p)).getString("id");
+        stub("doctor", "order_id=" + order + "&action=accept");
+        stub("doctor", "order_id=" + order + "&action=visit");
+        RequestParams v = new RequestParams();
+        v.put("order_id", order);
+        RCManagerImpl.APISyncCall("order/visit", v);
+        stub("doctor", "order_id=" + order + "&action=done&" + bill);
+        return order;
+    }
+
+    /** A content provider answering queries only. */
+    public abstract static class QueryProvider extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     public static String text(View root, int id) {

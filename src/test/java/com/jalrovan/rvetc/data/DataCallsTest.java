@@ -73,17 +73,7 @@ public class DataCallsTest extends AppTest {
     @Test
     public void orderScoreAndCollectCallsReportThroughTheirWhatCodes() throws Exception {
         LoginSuccessInfo user = loggedInUser();
-        RequestParams p = new RequestParams();
-        p.put("doctor_id", "102");
-        p.put("latitude", "39.91");
-        p.put("longitude", "116.40");
-        String order = new JSONObject(RCManagerImpl.APISyncCall("order/confirm", p)).getString("id");
-        stub("doctor", "order_id=" + order + "&action=accept");
-        stub("doctor", "order_id=" + order + "&action=visit");
-        RequestParams v = new RequestParams();
-        v.put("order_id", order);
-        RCManagerImpl.APISyncCall("order/visit", v);
-        stub("doctor", "order_id=" + order + "&action=done&registration=30");
+        String order = finishedOrder("registration=30");
         WelcomeActivity.RCManager.Doctor_score("5", "很好", order, user.getUser_id(), handler);
         assertEquals(5, await().what);
         assertTrue(RCManagerImpl.APISyncCall("users/status", null).contains("\"status\":\"10\""));

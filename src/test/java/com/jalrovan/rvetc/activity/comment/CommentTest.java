@@ -29,22 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 public class CommentTest extends AppTest {
     private CommentActivity comment;
 
-    /** An order of the logged-in user that the doctor has finished with this bill. */
-    static String finishedOrder(String bill) throws Exception {
-        RequestParams p = new RequestParams();
-        p.put("doctor_id", "102");
-        p.put("latitude", "39.91");
-        p.put("longitude", "116.40");
-        String order = new JSONObject(RCManagerImpl.APISyncCall("order/confirm", p)).getString("id");
-        stub("doctor", "order_id=" + order + "&action=accept");
-        stub("doctor", "order_id=" + order + "&action=visit");
-        RequestParams v = new RequestParams();
-        v.put("order_id", order);
-        RCManagerImpl.APISyncCall("order/visit", v);
-        stub("doctor", "order_id=" + order + "&action=done&" + bill);
-        return order;
-    }
-
     private CommentActivity open(String order) {
         Intent i = new Intent().putExtra("orderId", order);
         comment = Robolectric.buildActivity(CommentActivity.class, i).setup().get();
