@@ -26,8 +26,6 @@ public class BaiduMap {
     private MapStatus status = new MapStatus(new LatLng(39.915, 116.404), 12f);
     private OnMapStatusChangeListener listener;
     private MyLocationData myLocationData;
-    private int mapType = MAP_TYPE_NORMAL;
-    private boolean myLocationEnabled;
 
     public MapStatus getMapStatus() {
         return status;
@@ -62,14 +60,12 @@ public class BaiduMap {
     }
 
     public void setMapType(int mapType) {
-        this.mapType = mapType;
     }
 
     public void setMyLocationConfigeration(MyLocationConfiguration configuration) {
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
     }
 
     public void setMyLocationData(MyLocationData data) {

@@ -6,8 +6,6 @@ import com.baidu.mapapi.model.LatLng;
 public final class Marker extends Overlay {
     public final LatLng position;
     final BitmapDescriptor icon;
-    boolean draggable;
-    boolean flat;
 
     Marker(LatLng position, BitmapDescriptor icon) {
         this.position = position;
@@ -15,6 +13,5 @@ public final class Marker extends Overlay {
     }
 
     public void setFlat(boolean flat) {
-        this.flat = flat;
     }
 }
