@@ -74,6 +74,8 @@ public class ActivityCutPhoto extends ActivityCamera implements
 			back();
 		} else if (v.getId() == R.id.ok_btn) {
 			ok();
+		} else if (v.getId() == R.id.choose_image) {
+			toPhoto();
 		}
 	}
 

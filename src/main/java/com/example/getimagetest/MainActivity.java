@@ -58,9 +58,11 @@ public class MainActivity extends ActivityCamera implements View.OnClickListener
 					String path = getResultUriToPath(requestCode, data);
 					image.setImageBitmap(BitmapFactory.decodeFile(path));
 				}
-			}else if(requestCode == CODE_CAT || requestCode == CODE_PREVIEW){
-				String path = getResultUriToPath(requestCode, data);
-				image.setImageBitmap(BitmapFactory.decodeFile(path));
+			}else if(requestCode == CODE_CAT){
+				image.setImageBitmap(BitmapFactory.decodeFile(data.getStringExtra("DATA")));
+			}else if(requestCode == CODE_PREVIEW){
+				byte[] bytes = data.getByteArrayExtra(ActivityPreviewPhoto.DATA);
+				image.setImageBitmap(BitmapFactory.decodeByteArray(bytes, 0, bytes.length));
 			}
 			
 		}else if(resultCode == Activity.RESULT_CANCELED){

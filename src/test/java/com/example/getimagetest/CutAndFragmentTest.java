@@ -28,10 +28,14 @@ import org.robolectric.shadows.ShadowToast;
 
 public class CutAndFragmentTest extends AppTest {
 
-    private static float field(CutPictureView v, String name) throws Exception {
-        Field f = CutPictureView.class.getDeclaredField(name);
-        f.setAccessible(true);
-        return (Float) f.get(v);
+    private static float field(CutPictureView v, String name) {
+        try {
+            Field f = CutPictureView.class.getDeclaredField(name);
+            f.setAccessible(true);
+            return (Float) f.get(v);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static MotionEvent touch(int action, float... xy) {
@@ -78,6 +82,13 @@ public class CutAndFragmentTest extends AppTest {
         assertEquals(18f * 1.2f, field(view, "imageScale"), 0.01f);
         view.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 0, 200, 400, 200));
         assertEquals(36f, field(view, "imageScale"), 0.001f); // no more than twice the fitted scale
+
+        click(cut, R.id.choose_image); // 重选: a newly picked picture replaces the one being cut
+        Intent pick = shadowOf(cut).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        File wide = PhotoTest.jpeg("wide.jpg", 90, 30, ExifInterface.ORIENTATION_NORMAL);
+        shadowOf(cut).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(wide)));
+        waitUntil(() -> field(view, "imageScale") == 12f);
 
         click(cut, R.id.ok_btn);
         assertTrue(cut.isFinishing());

@@ -85,12 +85,19 @@ public class PhotoTest extends AppTest {
         Intent preview = shadowOf(main).getNextStartedActivity();
         assertEquals(ActivityPreviewPhoto.class.getName(), preview.getComponent().getClassName());
         assertEquals(output.getPath(), preview.getStringExtra("output"));
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        Bitmap.createBitmap(56, 7, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(main).receiveResult(preview, Activity.RESULT_OK, new Intent().putExtra(ActivityPreviewPhoto.DATA, png.toByteArray()));
+        assertEquals(56, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
 
         ((CheckBox) main.findViewById(R.id.checkBox1)).setChecked(true);
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         Intent cut = shadowOf(main).getNextStartedActivity();
         assertEquals(ActivityCutPhoto.class.getName(), cut.getComponent().getClassName());
         assertEquals(picked.getPath(), cut.getStringExtra(ActivityCutPhoto.OUT_PATH));
+        File square = jpeg("square.jpg", 12, 12, ExifInterface.ORIENTATION_NORMAL);
+        shadowOf(main).receiveResult(cut, Activity.RESULT_OK, new Intent().putExtra("DATA", square.getPath()));
+        assertEquals(12, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
 
         shadowOf(main).receiveResult(pick, Activity.RESULT_CANCELED, null);
         assertEquals("操作已取消", ShadowToast.getTextOfLatestToast());
