@@ -806,13 +806,14 @@ public class HomeActivity extends Activity implements Animation.AnimationListene
 					spf_guide_isfirst.setIsfirstIn("select_doctor",false);
 					is_first_select_doctor = false;
 				}
-				findArrayList = (ArrayList<Find_DoctorInfo>) msg.obj;
+				ArrayList<Find_DoctorInfo> found = (ArrayList<Find_DoctorInfo>) msg.obj;
 				if (loadingDialog != null && loadingDialog.isShowing()) {
 					loadingDialog.hide();
 				}
 
-				if (findArrayList != null && !findArrayList.equals("")
-						&& findArrayList.size() != 0) {
+				if (found != null && !found.equals("")
+						&& found.size() != 0) {
+					findArrayList = found;
 
 					home_search_list.setVisibility(View.GONE);
 					mBaiduMap.clear();

@@ -189,11 +189,9 @@ public class JsonSuccessParse {
 	 * @return
 	 */
 	public static ArrayList<Find_DoctorInfo> find_doctorInfo(String content) {
-		// The list is the shared static instance, so it is cleared first. Otherwise results from
-		// an earlier search would pile up.
-		if (find_doctorInfolist.size() > 0) {
-			find_doctorInfolist.clear();
-		}
+		// Each search fills a new list, so results from an earlier search do not pile up and the
+		// list that the pager on screen holds stays as it is.
+		find_doctorInfolist = new ArrayList<Find_DoctorInfo>();
 		try {
 			JSONObject jsonObject = new JSONObject(content);
 			JSONObject jsonOb = new JSONObject();

@@ -181,11 +181,23 @@ public class HomeTest extends AppTest {
     public void afterThreeMinutesTheWaitDialogSwitchesDoctor() throws Exception {
         openHome();
         sendOrderToFirstCard();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(181));
-        Dialog wait = waitForDialog("您已经等候了3分钟,是否还要继续等候?");
-        clickOk(wait);
-        waitUntil(() -> pager().getAdapter() != null && pager().getAdapter().getCount() == 2);
-        assertNotEquals("王医师", text(card(0), R.id.home_pop_username));
+        for (int left = 2; left >= 0; left--) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(181));
+            clickOk(waitForDialog("您已经等候了3分钟,是否还要继续等候?"));
+            if (left == 0) break;
+            int count = left;
+            waitUntil(() -> pager().getAdapter().getCount() == count);
+            assertNotEquals("王医师", text(card(0), R.id.home_pop_username));
+            assertTrue(card(0).findViewById(R.id.home_pop_okbutton).performClick());
+            waitForDialog("您的订单已经发送给医师,请稍等片刻!");
+        }
+        // every doctor of that qualification has been asked: the last card stays and still works
+        waitForDialog("非常抱歉,您附近暂无空闲的医师");
+        pager().measure(0, 0);
+        assertEquals(1, pager().getAdapter().getCount());
+        home.onPageSelected(0);
+        assertTrue(card(0).findViewById(R.id.home_pop_cancalbutton).performClick());
+        waitUntil(() -> home.findViewById(R.id.home_bottom_btn).getVisibility() == View.VISIBLE);
     }
 
     @Test
