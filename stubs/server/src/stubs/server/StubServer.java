@@ -195,7 +195,7 @@ public class StubServer {
             return ok();
         }
         case "users/logout":
-            sessions.values().remove(user.id);
+            sessions.remove(sessionId(ex));
             return ok();
         case "users/view": {
             User u = usersById.getOrDefault(s(p, "user_id"), user);
@@ -419,10 +419,14 @@ public class StubServer {
         return !code.isEmpty() && code.equals(codes.get(mobile));
     }
 
-    User sessionUser(HttpExchange ex) {
+    String sessionId(HttpExchange ex) {
         String cookie = ex.getRequestHeaders().getFirst("Cookie");
         Matcher m = Pattern.compile("SESSION=([\\w-]+)").matcher(cookie == null ? "" : cookie);
-        String id = m.find() ? sessions.get(m.group(1)) : null;
+        return m.find() ? m.group(1) : null;
+    }
+
+    User sessionUser(HttpExchange ex) {
+        String id = sessions.get(sessionId(ex));
         return id == null ? null : usersById.get(id);
     }
 
