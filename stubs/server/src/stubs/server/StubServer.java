@@ -279,25 +279,26 @@ public class StubServer {
         }
         }
         Order o = orders.get(s(p, "order_id"));
+        if (o != null && !o.userId.equals(user.id)) o = null; // another user's order is not found
         switch (path) {
         case "order/view": {
-            if (o == null || !o.userId.equals(user.id)) return fail("订单不存在");
+            if (o == null) return fail("订单不存在");
             String[] d = doctor(o.doctorId);
             return ok("id", o.id, "doctor_id", d[0], "username", d[1], "mobile", d[5], "email", "", "avatarUrl", avatar(d),
                     "score", d[6], "hospital", d[3], "address", o.address, "distance", distance(o.lat, o.lng, d),
                     "certificate_code", d[4], "working_time", d[7]);
         }
         case "order/exit":
-            if (o == null || !o.userId.equals(user.id)) return fail("订单不存在");
+            if (o == null) return fail("订单不存在");
             if (!o.status.equals("11")) return fail("医师已接单，订单无法取消");
             o.status = "10";
             return ok();
         case "order/visit":
-            return move(o, user, "14", "15");
+            return move(o, "14", "15");
         case "order/refuse":
-            return move(o, user, "14", "10");
+            return move(o, "14", "10");
         case "order/detail": {
-            if (o == null || !o.userId.equals(user.id)) return fail("订单不存在");
+            if (o == null) return fail("订单不存在");
             if (o.bill == null) return fail("订单尚未完成");
             String[] d = doctor(o.doctorId);
             Map<String, Object> r = new LinkedHashMap<>(o.bill);
@@ -308,7 +309,7 @@ public class StubServer {
         }
         case "order/score":
             if (s(p, "score").isEmpty()) return fail("请为医师评分");
-            return move(o, user, "13", "10");
+            return move(o, "13", "10");
         case "collection/create": {
             String id = s(p, "doctor_id").isEmpty() ? s(p, "did") : s(p, "doctor_id");
             if (doctor(id) == null) return fail("没有这位医师");
@@ -370,8 +371,8 @@ public class StubServer {
                 "real_pay", registration + medicine, "content", s(p, "content"), "drug", drugs);
     }
 
-    Map<String, Object> move(Order o, User user, String from, String to) {
-        if (o == null || !o.userId.equals(user.id)) return fail("订单不存在");
+    Map<String, Object> move(Order o, String from, String to) {
+        if (o == null) return fail("订单不存在");
         if (!o.status.equals(from)) return fail("订单状态已改变");
         o.status = to;
         return ok();

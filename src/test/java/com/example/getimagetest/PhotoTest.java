@@ -54,10 +54,6 @@ public class PhotoTest extends AppTest {
         return f;
     }
 
-    private static String started(Activity a) {
-        return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
-    }
-
     @Test
     public void mainScreenPicksShootsShowsAndHandsOn() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

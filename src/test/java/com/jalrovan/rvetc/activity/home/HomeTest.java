@@ -236,7 +236,7 @@ public class HomeTest extends AppTest {
     public void loginWithAnOpenOrderRestoresItsCard() throws Exception {
         LoginSuccessInfo user = loggedInUser();
         org.json.JSONObject o = new org.json.JSONObject(RCManagerImpl.APISyncCall("order/confirm",
-                params("doctor_id", "201", "latitude", "39.9087", "longitude", "116.3975")));
+                new com.loopj.android.http.RequestParams("doctor_id", "201", "latitude", "39.9087", "longitude", "116.3975")));
         stub("doctor", "order_id=" + o.getString("id") + "&action=accept");
         user.setState("12");
         user.setOrder_id(o.getString("id"));
@@ -245,12 +245,6 @@ public class HomeTest extends AppTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.home_h_pop_content).getVisibility());
         assertEquals("赵主治", text(home.findViewById(R.id.home_h_pop_username)));
         assertFalse(home.findViewById(R.id.home_h_pop_cancalbutton).isClickable());
-    }
-
-    private static com.loopj.android.http.RequestParams params(String... kv) {
-        com.loopj.android.http.RequestParams p = new com.loopj.android.http.RequestParams();
-        for (int i = 0; i < kv.length; i += 2) p.put(kv[i], kv[i + 1]);
-        return p;
     }
 
     private BadgeView badgeOf(int id) {
