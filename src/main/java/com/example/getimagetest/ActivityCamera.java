@@ -121,6 +121,7 @@ public class ActivityCamera extends Activity {
 			c.moveToFirst();
 			int columnIndex = c.getColumnIndex(MediaStore.Images.Media.DATA);
 			path = c.getString(columnIndex);
+			c.close();
 		}
 		return path;
 	}

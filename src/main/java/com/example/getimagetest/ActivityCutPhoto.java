@@ -44,17 +44,19 @@ public class ActivityCutPhoto extends ActivityCamera implements
 		// The default of 200 matches ActivityCamera's outSize.
 		outSize = getIntent().getIntExtra(OUT_SIZE, 200);
 		String path = getIntent().getStringExtra(OUT_PATH);
-		// finish() only schedules closing, so the lines after this block still run.
+		// finish() only schedules closing, so each branch returns after it.
 		if (path == null) {
 			Toast.makeText(ActivityCutPhoto.this,
 					R.string.imagereadfailed, Toast.LENGTH_LONG).show();
 			finish();
+			return;
 		} else {
 			File f = new File(path);
 			if (!f.exists()) {
 				Toast.makeText(ActivityCutPhoto.this,
 						R.string.imagereadfailed, Toast.LENGTH_LONG).show();
 				finish();
+				return;
 			}
 		}
 		mCutPictureView.setTypeBorder(1);

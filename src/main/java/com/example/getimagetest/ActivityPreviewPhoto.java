@@ -19,7 +19,7 @@ public class ActivityPreviewPhoto extends Activity implements
 		View.OnClickListener {
 
 	public static final int SEND_ORIGINAL = 0;
-	public static final int SEND_COMPRESS = 0;
+	public static final int SEND_COMPRESS = 1;
 	public static final String DATA = "data";
 	public static final String TYPE = "type";
 
@@ -105,10 +105,10 @@ public class ActivityPreviewPhoto extends Activity implements
 		if (v.getId() != R.id.send_original_photo) {
 			if (v.getId() == R.id.cancel_btn) {
 				canceled();
-			} else if (v.getId() == R.id.send_btn) {
+			} else if (v.getId() == R.id.send_btn && mBitmap != null) {
 				Intent mIntent = new Intent();
-				// mBitmap is sent PNG-encoded as a byte array in the result, so it must have
-				// loaded by this point.
+				// mBitmap is sent PNG-encoded as a byte array in the result; until it has loaded,
+				// send does nothing.
 				mIntent.putExtra(DATA, BitmapToBytes(mBitmap));
 				mIntent.putExtra(TYPE, SEND_COMPRESS);
 				setResult(RESULT_OK, mIntent);

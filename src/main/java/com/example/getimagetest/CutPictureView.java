@@ -132,8 +132,8 @@ public class CutPictureView extends SurfaceView implements SurfaceHolder.Callbac
 
 	private void doDraw() {
 
-		// Fitting reads borderRect, so it relies on surfaceChanged having run first. It only does
-		// work once per new bitmap.
+		// Fitting reads borderRect, so it waits for surfaceChanged to have run. It only does work
+		// once per new bitmap.
 		calculateImage();
 		// lockCanvas returns null while the surface is not ready, and the frame is then skipped.
 		Canvas canvas = mHolder.lockCanvas();
@@ -200,7 +200,7 @@ public class CutPictureView extends SurfaceView implements SurfaceHolder.Callbac
 	 * 1.04, maxScale becomes 2.08, and imageX is -500.
 	 */
 	public void calculateImage() {
-		if (mImageBitmap != null && isReCalculate) {
+		if (mImageBitmap != null && isReCalculate && borderRect != null) {
 			float minValue = borderRect.right - borderRect.left;
 			if (mImageBitmap.getWidth() >= mImageBitmap.getHeight()) {
 				imageScale = mWidth * 1.0f / mImageBitmap.getWidth();// 计算比率
@@ -314,6 +314,13 @@ public class CutPictureView extends SurfaceView implements SurfaceHolder.Callbac
 			// Kept current in every state, so a drag delta is always taken from the last move.
 			oldX = x;
 			oldY = y;
+			break;
+		// 副点抬起: 剩下的手指继续拖动
+		case MotionEvent.ACTION_POINTER_UP:
+			int rest = event.getActionIndex() == 0 ? 1 : 0;
+			oldX = event.getX(rest);
+			oldY = event.getY(rest);
+			state = STATE_TRANSLATE;
 			break;
 		// 主点抬起
 		case MotionEvent.ACTION_UP:

@@ -145,6 +145,7 @@ public abstract class FragmentCamera extends Fragment {
 			int columnIndex = cursor
 					.getColumnIndex(MediaStore.Images.Media.DATA);
 			String picturePath = cursor.getString(columnIndex);
+			cursor.close();
 			imagePath = picturePath;
 		}
 		return imagePath;

@@ -36,11 +36,11 @@ public class MainActivity extends ActivityCamera implements View.OnClickListener
 	}
 
 	public void onClick(View view) {
-		// button1 opens the gallery and button2 the camera.
+		// button1 opens the camera and button2 the gallery.
 		if(view.getId() == R.id.button1){
-			toPhoto();
-		}else if(view.getId() == R.id.button2){
 			toCamare();
+		}else if(view.getId() == R.id.button2){
+			toPhoto();
 		}
 	}
 	

@@ -101,6 +101,24 @@ public class CutAndFragmentTest extends AppTest {
     }
 
     @Test
+    public void pictureDecodedBeforeTheSurfaceIsSizedIsFittedOnceItIs() throws Exception {
+        File photo = PhotoTest.jpeg("early.jpg", 40, 20, ExifInterface.ORIENTATION_ROTATE_90);
+        Intent i = new Intent().putExtra(ActivityCutPhoto.OUT_PATH, photo.getPath());
+        CutPictureView view = Robolectric.buildActivity(ActivityCutPhoto.class, i).setup().get().findViewById(R.id.cutPictureView1);
+        Field bitmap = CutPictureView.class.getDeclaredField("mImageBitmap");
+        bitmap.setAccessible(true);
+        waitUntil(() -> {
+            try {
+                return bitmap.get(view) != null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        view.surfaceChanged(view.getHolder(), 0, 400, 400);
+        assertEquals(18f, field(view, "imageScale"), 0.001f);
+    }
+
+    @Test
     public void missingPictureClosesTheCutScreen() {
         Intent i = new Intent().putExtra(ActivityCutPhoto.OUT_PATH, "/no/such/picture.jpg");
         ActivityCutPhoto cut = Robolectric.buildActivity(ActivityCutPhoto.class, i).setup().get();

@@ -1,6 +1,7 @@
 package com.example.getimagetest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,7 +58,7 @@ public class PhotoTest extends AppTest {
     @Test
     public void mainScreenPicksShootsShowsAndHandsOn() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        click(main, R.id.button1);
+        click(main, R.id.button2);
         Intent pick = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
 
@@ -67,7 +68,7 @@ public class PhotoTest extends AppTest {
         assertEquals(40, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
 
         Robolectric.setupContentProvider(Media.class, "media");
-        click(main, R.id.button2);
+        click(main, R.id.button1);
         Intent camera = shadowOf(main).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         File output = new File(main.getDataPath(), main.getDataName());
@@ -182,5 +183,10 @@ public class PhotoTest extends AppTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(back).getResultCode());
         assertTrue(back.isFinishing());
         assertNotNull(p);
+
+        Intent gone = new Intent().putExtra("output", "/no/such/photo.jpg");
+        ActivityPreviewPhoto nothing = Robolectric.buildActivity(ActivityPreviewPhoto.class, gone).setup().get();
+        click(nothing, R.id.send_btn); // no picture loaded: nothing to send
+        assertFalse(nothing.isFinishing());
     }
 }

@@ -26,13 +26,20 @@ import com.loopj.android.http.RequestParams;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
 import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.apache.http.conn.ConnectTimeoutException;
+import org.apache.http.conn.scheme.Scheme;
+import org.apache.http.conn.scheme.SchemeRegistry;
+import org.apache.http.conn.scheme.SocketFactory;
+import org.apache.http.params.HttpParams;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -71,6 +78,7 @@ public abstract class AppTest {
     public void resetStatics() throws Exception {
         RCManagerImpl.context = RuntimeEnvironment.getApplication();
         RCManagerImpl.myCookieStore = null;
+        schemeRegistry(null);
         WelcomeActivity.RCManager = RCManagerImpl.getInstance(RuntimeEnvironment.getApplication());
         RVETCApplication.userInfo = null;
         Constant.imm = null;
@@ -92,6 +100,35 @@ public abstract class AppTest {
             }
         }
         throw new AssertionError("timed out");
+    }
+
+    private static void schemeRegistry(SchemeRegistry registry) throws Exception {
+        Field f = RCManagerImpl.class.getDeclaredField("mSchemeRegistry");
+        f.setAccessible(true);
+        f.set(null, registry);
+    }
+
+    /** Cuts the app's clients off the network: from now on each of their connections times out. */
+    public static void offline() throws Exception {
+        SchemeRegistry registry = new SchemeRegistry();
+        registry.register(new Scheme("https", new SocketFactory() {
+            @Override
+            public Socket createSocket() {
+                return new Socket();
+            }
+
+            @Override
+            public Socket connectSocket(Socket s, String host, int port, InetAddress local, int localPort, HttpParams p)
+                    throws ConnectTimeoutException {
+                throw new ConnectTimeoutException("offline");
+            }
+
+            @Override
+            public boolean isSecure(Socket s) {
+                return true;
+            }
+        }, 443));
+        schemeRegistry(registry);
     }
 
     public static void waitForToast(String text) {

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import com.jalrovan.rvetc.R;
 
 public class AnimaProDialog extends Dialog {
-	private static ImageView gif;
+	private ImageView gif;
 	private AnimationDrawable localAnimationDrawable;
 	
 	public AnimaProDialog(Context context){

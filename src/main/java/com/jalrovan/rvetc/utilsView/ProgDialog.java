@@ -71,8 +71,10 @@ public class ProgDialog extends Dialog implements ValueAnimator.AnimatorUpdateLi
 	
 	@Override
 	public void dismiss() {
-		// This requires onCreate to have run, because mAnimator is created there.
-		mAnimator.cancel();
+		// mAnimator is null when dismiss runs before the first show, because onCreate creates it.
+		if (mAnimator != null) {
+			mAnimator.cancel();
+		}
 		super.dismiss();
 	}
 

@@ -68,21 +68,10 @@ public class ToastDialog extends Dialog {
 		// The views exist only after onCreate. Setters called earlier just store the strings, and
 		// onCreate applies them through this method.
 		if(okBtn != null){
-			if(isStringEnpty(okString)){
-				okBtn.setVisibility(View.GONE);
-			}
-			
-			if(isStringEnpty(canelString)){
-				canelBtn.setVisibility(View.GONE);
-			}
-			
-			if(isStringEnpty(contentString)){
-				content.setVisibility(View.GONE);
-			}
-			
-			if(isStringEnpty(titleString)){
-				title.setVisibility(View.GONE);
-			}
+			okBtn.setVisibility(isStringEnpty(okString) ? View.GONE : View.VISIBLE);
+			canelBtn.setVisibility(isStringEnpty(canelString) ? View.GONE : View.VISIBLE);
+			content.setVisibility(isStringEnpty(contentString) ? View.GONE : View.VISIBLE);
+			title.setVisibility(isStringEnpty(titleString) ? View.GONE : View.VISIBLE);
 			
 			okBtn.setText(okString);
 			canelBtn.setText(canelString);

@@ -86,6 +86,25 @@ public class DataCallsTest extends AppTest {
     }
 
     @Test
+    public void networkFailuresReachTheHandlerAsTheCallsFailureCode() throws Exception {
+        offline();
+        WelcomeActivity.RCManager.Doctor_score("5", "很好", "1", "1", handler);
+        assertFailure(18);
+        WelcomeActivity.RCManager.Notation("1", "", handler);
+        assertFailure(26);
+        WelcomeActivity.RCManager.shouchang("102", handler);
+        assertFailure(28);
+        WelcomeActivity.RCManager.getToken(handler);
+        assertFailure(30);
+    }
+
+    private void assertFailure(int what) {
+        Message m = await();
+        assertEquals(what, m.what);
+        assertEquals("网络连接失败,请检查网络", m.obj);
+    }
+
+    @Test
     public void syncCallsReturnTheBodyOrNullOnFailure() throws Exception {
         LoginSuccessInfo user = loggedInUser();
         RequestParams p = new RequestParams();

@@ -152,6 +152,7 @@ public class HomeActivity extends Activity implements Animation.AnimationListene
 	public MyLocationListenner myListener = new MyLocationListenner();
 	private boolean if_canle_click = true;
 	private ToastDialog toastDialog;
+	private ToastDialog reloadDialog;// 重新登录失败时的对话框
 	private boolean if_runthread = true;
 	private boolean if_shoucan = false;
 	boolean isFirstLoc = true;
@@ -204,29 +205,29 @@ public class HomeActivity extends Activity implements Animation.AnimationListene
 		sharedPreferences = getSharedPreferences("app_config", 0);
 		spf_guide_isfirst = new SharedPreferences_guide_if_first(HomeActivity.this);
 		loadingDialog = Constant.ashowProgDialog(HomeActivity.this);
+		reloadDialog = new ToastDialog(HomeActivity.this);
+		reloadDialog.setCancelable(false);
+		reloadDialog.setCanceledOnTouchOutside(false);
+		reloadDialog.setTitleString("温馨提示");
+		reloadDialog.setMessageString("亲,网络不给力,请检查您的网络设置!");
+		reloadDialog.addOkBtn("重新加载",new DialogInterface.OnClickListener() {
+							@Override
+							public void onClick(DialogInterface dialog,
+									int which) {
+								loadUserData(true);
+								dialog.cancel();
+							}
+						});
+		reloadDialog.addCanelBtn("设置网络",new DialogInterface.OnClickListener() {
+							@Override
+							public void onClick(DialogInterface dialog,
+									int which) {
+								Constant.intentNetWorld(HomeActivity.this);
+							}
+						});
 		if (RVETCApplication.userInfo != null && !TextUtils.isEmpty(RVETCApplication.userInfo.getUser_id())) {
 			initView();
 		} else {
-			toastDialog = new ToastDialog(HomeActivity.this);
-			toastDialog.setCancelable(false);
-			toastDialog.setCanceledOnTouchOutside(false);
-			toastDialog.setTitleString("温馨提示");
-			toastDialog.setMessageString("亲,网络不给力,请检查您的网络设置!");
-			toastDialog.addOkBtn("重新加载",new DialogInterface.OnClickListener() {
-								@Override
-								public void onClick(DialogInterface dialog,
-										int which) {
-									loadUserData(true);
-									dialog.cancel();
-								}
-							});
-			toastDialog.addCanelBtn("设置网络",new DialogInterface.OnClickListener() {
-								@Override
-								public void onClick(DialogInterface dialog,
-										int which) {
-									Constant.intentNetWorld(HomeActivity.this);
-								}
-							});
 			loadUserData(true);
 		}
 	}
@@ -524,6 +525,10 @@ public class HomeActivity extends Activity implements Animation.AnimationListene
 		if (toastDialog != null && toastDialog.isShowing()) {
 			toastDialog.dismiss();
 		}
+		if (reloadDialog.isShowing()) {
+			reloadDialog.dismiss();
+		}
+		handler.removeCallbacksAndMessages(null);
 		if (mSuggestionSearch != null) {
 			mSuggestionSearch.destroy();
 		}
@@ -545,7 +550,7 @@ public class HomeActivity extends Activity implements Animation.AnimationListene
 		} else {
 			if (!TextUtils.isEmpty(HomeActivity.pro_status)) {
 				if (!"10".equals(HomeActivity.pro_status)
-						|| !"13".equals(HomeActivity.pro_status)) {
+						&& !"13".equals(HomeActivity.pro_status)) {
 					this.order_thread.run();
 				}
 			}
@@ -604,7 +609,7 @@ public class HomeActivity extends Activity implements Animation.AnimationListene
 			}
 			break;
 		case R.id.home_h_pop_phone:
-		    Intent it = new Intent("android.intent.action.CALL", Uri.parse("tel:"+orderSuccessInfo.getMobile()));
+		    Intent it = new Intent("android.intent.action.CALL", Uri.parse("tel:"+(if_shoucan ? im.getDoctorMobile() : orderSuccessInfo.getMobile())));
 		    startActivity(it); 
 			break;
 		case R.id.home_h_pop_cancalbutton:// popwindow
@@ -1304,10 +1309,9 @@ public class HomeActivity extends Activity implements Animation.AnimationListene
 					pro_status = order_states_information.getStatus();
 						is_order_first = false;
 				} 
+				// 暂停时onPause已停止查询, 回到前台时onResume重新开始
 				if ("10".equals(order_states_information.getStatus())) {
 					is_order_run = false;
-				} else {
-					is_order_run = true;
 				}
 				if (!is_order_first) {
 					if (!pro_status.equals(order_states_information .getStatus())) {
@@ -1346,6 +1350,9 @@ public class HomeActivity extends Activity implements Animation.AnimationListene
 				home_bottom_findbtn();
 				break;
 			case 32:
+				if (mBdLocation == null) {
+					break;
+				}
 				MapStatusUpdate u2= MapStatusUpdateFactory.newLatLng(
 						new LatLng(mBdLocation.getLatitude(),
 				mBdLocation.getLongitude()));
@@ -1705,7 +1712,7 @@ public class HomeActivity extends Activity implements Animation.AnimationListene
 			@Override
 			public void onFailure(Throwable error, JSONObject content) {
 				loadingDialog.hide();
-				toastDialog.show();
+				reloadDialog.show();
 			}
 		});
 

@@ -170,6 +170,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
 							} catch (JSONException e1) {
 								e1.printStackTrace();
+								Toast.makeText(LoginActivity.this,"网络异常，请稍后重试",Toast.LENGTH_SHORT).show();
+								mProgDialog.dismiss();
 							}
 
 

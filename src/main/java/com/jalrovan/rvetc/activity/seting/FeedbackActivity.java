@@ -80,10 +80,12 @@ public class FeedbackActivity extends Activity implements View.OnClickListener {
 					if (mProgDialog != null && mProgDialog.isShowing()) {
 						mProgDialog.dismiss();
 					}
-					// A null content means no response body. When the server did reply, only the
-					// dialog is dismissed and no message is shown.
+					// A null content means no response body. When the server did reply, its
+					// message is shown.
 					if (content == null) {
 						Toast.makeText(FeedbackActivity.this, "网络异常请稍后重试", Toast.LENGTH_SHORT).show();
+					} else {
+						Toast.makeText(FeedbackActivity.this, content.optString("message"), Toast.LENGTH_SHORT).show();
 					}
 				}
 

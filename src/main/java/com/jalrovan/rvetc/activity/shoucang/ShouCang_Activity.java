@@ -145,7 +145,7 @@ public class ShouCang_Activity extends Activity
                 //查询 收藏的列表成功
                 case 29:
                     if (mProgDialog != null && mProgDialog.isShowing())
-                        mProgDialog.hide();
+                        mProgDialog.dismiss();
                     // arraylist now refers to the shared JsonSuccessParse list instead of the one
                     // created with this activity.
                     arraylist = JsonSuccessParse.shoucang_infos;
@@ -181,7 +181,7 @@ public class ShouCang_Activity extends Activity
                 //网络原因 失败
                 case 52:
                     if (mProgDialog != null && mProgDialog.isShowing())
-                        mProgDialog.hide();
+                        mProgDialog.dismiss();
                     String faill_shoucang_error = (String) (msg.obj);
 
                     mToastDialog = new ToastDialog(ShouCang_Activity.this);

@@ -60,7 +60,8 @@ public class TongzhiActivity extends Activity implements View.OnClickListener {
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == Constant.NOTATION) {
+			// 失败时obj是错误信息, 通知仍未读
+			if (msg.what == Constant.NOTATION && msg.obj == null) {
 				// 已读: 主界面收到50后隐藏小红点
 				RVETCApplication.userInfo.setNewNotice("0");
 				setResult(50);

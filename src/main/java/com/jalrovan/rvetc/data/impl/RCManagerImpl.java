@@ -349,8 +349,7 @@ public class RCManagerImpl implements IRCManager{
 											JSONObject get = new JSONObject(content);
 											 // getInt throws JSONException if "ok" is missing or
 											 // not numeric, or if the body is not a JSON object.
-											 // The catch below only prints the stack trace, so the
-											 // handler receives nothing in that case.
+											 // The catch below then sends the failure what 16.
 											 int code = get.getInt("ok");
 											// The ok == 401 check runs before sendErrorMsg, so an
 											// expired session never reaches the normal error or
@@ -400,6 +399,7 @@ public class RCManagerImpl implements IRCManager{
 											}
 										} catch (JSONException e) {
 											e.printStackTrace();
+											sendFailMsg(handler, 16,"服务器或网络繁忙!");
 											
 										}
 										
@@ -475,6 +475,7 @@ public class RCManagerImpl implements IRCManager{
 										}
 										} catch (JSONException e) {
 											e.printStackTrace();
+											sendFailMsg(handler, 17,"服务器或网络繁忙!");
 											
 										}
 										
@@ -527,6 +528,7 @@ public class RCManagerImpl implements IRCManager{
 											public void onFailure(Throwable error,
 													String content) {
 												super.onFailure(error, content);
+												sendFailMsg(handler, 18,"网络连接失败,请检查网络");
 											}
 										});
 				}
@@ -771,8 +773,8 @@ public class RCManagerImpl implements IRCManager{
 					@Override
 					public void onSuccess(String content) {
 						super.onSuccess(content);
-						// Success and server error share what 26; obj is null on success and the
-						// msg String on error.
+						// Success, server error and network failure share what 26; obj is null on
+						// success and the msg String on error.
 						if (!sendErrorMsg(handler, 26, content) ) {
 						    Log.e("通知接口成功后准备解析数据", "通知接口成功后准备解析数据");
 						   sendSuccessMsg(handler, 26, null);
@@ -781,6 +783,7 @@ public class RCManagerImpl implements IRCManager{
 					@Override
 					public void onFailure(Throwable error, String content) {
 						super.onFailure(error, content);
+						sendFailMsg(handler, 26,"网络连接失败,请检查网络");
 					}
 				});
      }
@@ -848,6 +851,7 @@ public class RCManagerImpl implements IRCManager{
 									}
 									} catch (JSONException e) {
 										e.printStackTrace();
+										sendFailMsg(handler, 66,"网络连接失败,请检查网络");
 										}
 									}
 						
@@ -882,8 +886,8 @@ public class RCManagerImpl implements IRCManager{
 							@Override
 							public void onSuccess(String content) {
 								super.onSuccess(content);
-								// Success and server error share what 28; obj is null on success
-								// and the msg String on error.
+								// Success, server error and network failure share what 28; obj is
+								// null on success and the msg String on error.
 								if (!sendErrorMsg(handler, 28, content) ) {
 									Log.e("收藏接口成功后准备解析数据", "收藏接口成功后准备解析数据");
 									sendSuccessMsg(handler, 28, null);
@@ -892,6 +896,7 @@ public class RCManagerImpl implements IRCManager{
 							@Override
 							public void onFailure(Throwable error, String content) {
 								super.onFailure(error, content);
+								sendFailMsg(handler, 28,"网络连接失败,请检查网络");
 							}
 							});
 						}
@@ -952,9 +957,9 @@ public class RCManagerImpl implements IRCManager{
 										public void onSuccess(String content) {
 										super.onSuccess(content);
 										Log.d(TAG, "获取token接口成功: " + content);
-										// Success and server error both use what 30, and both
-										// carry a String: the parsed token on success and the
-										// server msg on error. The handler cannot tell them apart
+										// Success, server error and network failure all use what
+										// 30, and all carry a String: the parsed token on success
+										// and the msg on error. The handler cannot tell them apart
 										// by the type of obj.
 										if (!sendErrorMsg(handler, 30, content) ){
 										  Log.e("获取token接口成功后准备解析数据", "获取token接口成功后准备解析数据");
@@ -966,6 +971,7 @@ public class RCManagerImpl implements IRCManager{
 										@Override
 										public void onFailure(Throwable error, String content) {
 										super.onFailure(error, content);
+										sendFailMsg(handler, 30,"网络连接失败,请检查网络");
 									}
 								});
 		}
@@ -1155,14 +1161,13 @@ public class RCManagerImpl implements IRCManager{
 													LogUtil.e("aaa","api error no connection:"+content);
 													JSONObject jo =  null;
 													try {
-													// On a network or HTTP failure, jo is a new empty
-													// JSONObject when content is non-null, and null
-													// otherwise; the response text itself is not parsed.
-													// The finally block makes sure onFailure is called
-													// either way.
+													// On a network or HTTP failure, jo is the parsed
+													// response text when content is non-null and valid
+													// JSON, and null otherwise. The finally block makes
+													// sure onFailure is called either way.
 													if(content != null) {
 														try {
-															jo= new JSONObject();
+															jo= new JSONObject(content);
 														} catch (Exception e) {
 															e.printStackTrace();
 															LogUtil.e ("aaa","catchException:"+e.getMessage());
@@ -1234,6 +1239,11 @@ public class RCManagerImpl implements IRCManager{
 													 }
 												} catch (JSONException e) {
 												e.printStackTrace();
+													try {
+														callback.onFailure(null,null);
+													} catch (JSONException e1) {
+														e1.printStackTrace();
+													}
 												}
 												
 											}
@@ -1245,7 +1255,7 @@ public class RCManagerImpl implements IRCManager{
 													LogUtil.e("aaa","api error no connection:"+content);
 													JSONObject jo =  null;
 													try {
-													// Unlike APICall, the failure body is parsed here.
+													// As in APICall, the failure body is parsed here.
 													// If it is not valid JSON, jo falls back to null and
 													// onFailure still runs.
 													if(content != null) {

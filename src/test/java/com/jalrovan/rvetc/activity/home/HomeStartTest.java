@@ -7,8 +7,11 @@ import com.jalrovan.rvetc.R;
 import com.jalrovan.rvetc.application.RVETCApplication;
 import com.jalrovan.rvetc.model.LoginSuccessInfo;
 
+import java.lang.reflect.Field;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class HomeStartTest extends AppTest {
 
@@ -31,5 +34,17 @@ public class HomeStartTest extends AppTest {
         Robolectric.buildActivity(HomeActivity.class).setup();
         waitForDialog("亲,网络不给力,请检查您的网络设置!");
         assertEquals(null, RVETCApplication.userInfo);
+    }
+
+    @Test
+    public void refusedReloginAfterTenMinutesAwayShowsTheReloadDialog() throws Exception {
+        loggedInUser();
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        Field since = HomeActivity.class.getDeclaredField("timeFlag");
+        since.setAccessible(true);
+        since.setLong(home.get(), System.currentTimeMillis() - 601_000);
+        appConfig().edit().putString("user_pwd", "changed elsewhere").commit();
+        home.pause().resume();
+        waitForDialog("亲,网络不给力,请检查您的网络设置!");
     }
 }

@@ -41,9 +41,12 @@ import java.time.Duration;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class HomeTest extends AppTest {
+    private ActivityController<HomeActivity> controller;
     private HomeActivity home;
 
     @After
@@ -53,7 +56,8 @@ public class HomeTest extends AppTest {
 
     private HomeActivity openHome() throws Exception {
         loggedInUser();
-        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        home = controller.get();
         waitUntil(() -> HomeActivity.mBdLocation != null && !hint().isEmpty());
         return home;
     }
@@ -97,6 +101,19 @@ public class HomeTest extends AppTest {
         click(home, R.id.home_map_center_address);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(here, map().getMapStatus().target);
+    }
+
+    @Test
+    public void locateMeBeforeTheFirstFixDoesNothing() throws Exception {
+        loggedInUser();
+        HomeActivity.mBdLocation = null;
+        home = Robolectric.buildActivity(HomeActivity.class).create().get();
+        home.mLocationClient.stop(); // no fix has come yet
+        assertNull(HomeActivity.mBdLocation);
+        LatLng before = map().getMapStatus().target;
+        click(home, R.id.home_map_center_address);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(before, map().getMapStatus().target);
     }
 
     @Test
@@ -217,6 +234,42 @@ public class HomeTest extends AppTest {
         Intent comment = nextStarted(home);
         while (!CommentActivity.class.getName().equals(comment.getComponent().getClassName())) comment = nextStarted(home);
         assertEquals(order, comment.getStringExtra("orderId"));
+    }
+
+    private String latestDialogText() {
+        return text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.content);
+    }
+
+    /** Runs the main looper's clock on by this many seconds, letting the server's answers come in. */
+    private static void pass(int seconds) throws InterruptedException {
+        for (int i = 0; i < seconds; i++) {
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+    }
+
+    @Test
+    public void pausedHomeStopsFollowingTheOrderUntilItResumes() throws Exception {
+        openHome();
+        sendOrderToFirstCard();
+        String order = openOrderId();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // the next status request goes out
+        controller.pause(); // while its answer is on the way
+        pass(2);
+        stub("doctor", "order_id=" + order + "&action=accept");
+        pass(8);
+        assertNotEquals("订单已生效,请您耐心等候", latestDialogText());
+        controller.resume();
+        waitForDialog("订单已生效,请您耐心等候");
+    }
+
+    @Test
+    public void closedHomeLeavesNoWaitTimerBehind() throws Exception {
+        openHome();
+        sendOrderToFirstCard();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(181));
+        assertEquals("您的订单已经发送给医师,请稍等片刻!", latestDialogText());
     }
 
     @Test

@@ -80,6 +80,8 @@ public class ShouCangTest extends AppTest {
         waitForDialog("您的订单已经发送给医师,请稍等片刻!");
         assertEquals(View.VISIBLE, home.findViewById(R.id.home_h_pop_content).getVisibility());
         assertEquals("钱主治", text(home.getWindow().getDecorView(), R.id.home_h_pop_username));
+        click(home, R.id.home_h_pop_phone);
+        assertEquals("tel:13800000202", shadowOf(home).getNextStartedActivity().getDataString());
         assertTrue(RCManagerImpl.APISyncCall("users/status", null).contains("\"status\":\"11\""));
     }
 }

@@ -32,6 +32,7 @@ public class Final_alter_mobleActivity extends Activity implements View.OnClickL
      * Final step: the new number is confirmed by an SMS code and then submitted.
      */
     private AnimaProDialog dialog;
+    private MyCountTimer myCountTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -83,7 +84,7 @@ public class Final_alter_mobleActivity extends Activity implements View.OnClickL
                         Toast.makeText(getBaseContext(), "短信验证码已发送成功,请注意查收", Toast.LENGTH_SHORT).show();
                         // 60000 ms total with 1000 ms ticks gives 60 one-second ticks on btnCode.
                         // The button is left unclickable and is handed to the timer.
-                        MyCountTimer myCountTimer = new MyCountTimer(Final_alter_mobleActivity.this, 60000, 1000, btnCode);
+                        myCountTimer = new MyCountTimer(Final_alter_mobleActivity.this, 60000, 1000, btnCode);
                         myCountTimer.start();
                     }
 
@@ -169,5 +170,7 @@ public class Final_alter_mobleActivity extends Activity implements View.OnClickL
         super.onDestroy();
         if (dialog != null)
             dialog.dismiss();
+        if (myCountTimer != null)
+            myCountTimer.cancel();
     }
 }
