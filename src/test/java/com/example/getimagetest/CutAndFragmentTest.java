@@ -28,14 +28,18 @@ import org.robolectric.shadows.ShadowToast;
 
 public class CutAndFragmentTest extends AppTest {
 
-    private static float field(CutPictureView v, String name) {
+    private static Object value(CutPictureView v, String name) {
         try {
             Field f = CutPictureView.class.getDeclaredField(name);
             f.setAccessible(true);
-            return (Float) f.get(v);
+            return f.get(v);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    private static float field(CutPictureView v, String name) {
+        return (Float) value(v, name);
     }
 
     private static MotionEvent touch(int action, float... xy) {
@@ -105,15 +109,7 @@ public class CutAndFragmentTest extends AppTest {
         File photo = PhotoTest.jpeg("early.jpg", 40, 20, ExifInterface.ORIENTATION_ROTATE_90);
         Intent i = new Intent().putExtra(ActivityCutPhoto.OUT_PATH, photo.getPath());
         CutPictureView view = Robolectric.buildActivity(ActivityCutPhoto.class, i).setup().get().findViewById(R.id.cutPictureView1);
-        Field bitmap = CutPictureView.class.getDeclaredField("mImageBitmap");
-        bitmap.setAccessible(true);
-        waitUntil(() -> {
-            try {
-                return bitmap.get(view) != null;
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
-        });
+        waitUntil(() -> value(view, "mImageBitmap") != null);
         view.surfaceChanged(view.getHolder(), 0, 400, 400);
         assertEquals(18f, field(view, "imageScale"), 0.001f);
     }
