@@ -100,11 +100,9 @@ public class ActivityCutPhoto extends ActivityCamera implements
 				+ File.separator.toString()
 				+ createDataName();
 		File f = new File(path);
-		try {
-			FileOutputStream fOut = new FileOutputStream(f);
+		try (FileOutputStream fOut = new FileOutputStream(f)) {
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
 			fOut.flush();
-			fOut.close();
 		} catch (FileNotFoundException e) {
 			Toast.makeText(this, "文件未找到!", Toast.LENGTH_LONG).show();
 			e.printStackTrace();

@@ -184,8 +184,9 @@ public class CommentActivity extends Activity implements View.OnClickListener {
 									@Override
 									public void onFailure(Throwable error,
 											JSONObject content) {
-										// 加载失败 Do nothing
-
+										// 加载失败 提示用户评价未提交
+										Toast.makeText(CommentActivity.this, "网络异常请稍后重试",
+												0).show();
 									}
 								});
 						finish();
