@@ -800,7 +800,7 @@ public class HomeActivity extends Activity implements Animation.AnimationListene
 			case 2:
 				toastDialog.show();
 				break;
-			case 3:
+			case Constant.FIND_DOCOTR:
 				if (spf_guide_isfirst.getisfirstIn("select_doctor")) {
 					is_first_select_doctor = true;
 				} else {
@@ -872,7 +872,7 @@ public class HomeActivity extends Activity implements Animation.AnimationListene
 				}
 				break;
 
-			case 16:
+			case Constant.FAILL_FIND_DOCOTR:
 				if (loadingDialog != null && loadingDialog.isShowing()) {
 					loadingDialog.hide();
 				}
@@ -881,7 +881,7 @@ public class HomeActivity extends Activity implements Animation.AnimationListene
 						HomeActivity.this);
 				toastDialog.show();
 				break;
-			case 4:
+			case Constant.SELECT_ORDER:
 				if (loadingDialog != null && loadingDialog.isShowing()) {
 					loadingDialog.hide();
 				}
@@ -913,7 +913,7 @@ public class HomeActivity extends Activity implements Animation.AnimationListene
 				toastDialog.show();
 				break;
 
-			case 15:
+			case Constant.FAILL_ORDER:
 				if (loadingDialog != null && loadingDialog.isShowing()) {
 					loadingDialog.hide();
 				}
@@ -925,7 +925,7 @@ public class HomeActivity extends Activity implements Animation.AnimationListene
 						HomeActivity.this);
 				toastDialog.show();
 				break;
-			case 6:
+			case Constant.EXIT_ORDER:
 				if (loadingDialog != null && loadingDialog.isShowing()) {
 					loadingDialog.hide();
 				}
@@ -969,7 +969,7 @@ public class HomeActivity extends Activity implements Animation.AnimationListene
 				}
 				if_shoucan = false;
 				break;
-			case 19:
+			case Constant.FAILL_EXIT_ORDER:
 
 				if (loadingDialog != null && loadingDialog.isShowing()) {
 					loadingDialog.hide();
@@ -984,7 +984,7 @@ public class HomeActivity extends Activity implements Animation.AnimationListene
 				toastDialog.show();
 				break;
 
-			case 17:
+			case Constant.FAILL_SELECT_ORDER:
 
 				if (loadingDialog != null && loadingDialog.isShowing()) {
 					loadingDialog.hide();
@@ -1002,7 +1002,7 @@ public class HomeActivity extends Activity implements Animation.AnimationListene
 						HomeActivity.this);
 				toastDialog.show();
 				break;
-			case 7:
+			case Constant.ORDER:
 
 				is_order_first = true;
 				is_order_run = true;
@@ -1034,7 +1034,7 @@ public class HomeActivity extends Activity implements Animation.AnimationListene
 						RVETCApplication.setDefaultImg = false;
 						RVETCApplication.IMAGE_CACHE.get(im.getDoctorAvatar(), t_imageView);
 					}
-					handler.sendEmptyMessage(4);
+					handler.sendEmptyMessage(Constant.SELECT_ORDER);
 				} else {
 					orderSuccessInfo = (Find_DoctorInfo) msg.obj;
 					name_tv.setText(orderSuccessInfo.getUsername());
@@ -1069,12 +1069,12 @@ public class HomeActivity extends Activity implements Animation.AnimationListene
 						handler.sendEmptyMessage(39);
 					}
 					if (state.equals("15")) {
-						handler.sendEmptyMessage(50);
+						handler.sendEmptyMessage(Constant.REVICE_CZ_POST);
 					}
 					if (state.equals("11")) {
 						if_statue = true;
 						Message o_msg = handler.obtainMessage();
-						o_msg.what = 4;
+						o_msg.what = Constant.SELECT_ORDER;
 						o_msg.obj = corder_id;
 						handler.sendMessage(o_msg);
 					}
@@ -1114,7 +1114,7 @@ public class HomeActivity extends Activity implements Animation.AnimationListene
 			case 9:
 				handler.postDelayed(thread, 180000L);
 				break;
-			case 10:
+			case Constant.INFOMATION:
 				handler.removeCallbacks(thread);
 				counttime = 0;
 				if_runthread = false;
@@ -1195,7 +1195,7 @@ public class HomeActivity extends Activity implements Animation.AnimationListene
 
 				break;
 
-			case 23:
+			case Constant.EXIT_LOGIN:
 
 				if (loadingDialog != null && loadingDialog.isShowing()) {
 					loadingDialog.hide();
@@ -1230,7 +1230,7 @@ public class HomeActivity extends Activity implements Animation.AnimationListene
 				}
 				WelcomeActivity.RCManager.No_cz_post(order_id, handler);
 				break;
-			case 50:
+			case Constant.REVICE_CZ_POST:
 				if (toastDialog != null && toastDialog.isShowing()) {
 					toastDialog.dismiss();
 				}
@@ -1245,17 +1245,17 @@ public class HomeActivity extends Activity implements Animation.AnimationListene
 				toastDialog = Constant.ShowToastDialog("医师已经出发,请您静候医师的到来!",HomeActivity.this);
 				toastDialog.show();
 				break;
-			case 53:
+			case Constant.FAILL_REVICE_CZ_POST:
 				String FAILL_REVICE_CZ_POST = (String) msg.obj;
 				toastDialog = Constant.ShowOToastDialog(FAILL_REVICE_CZ_POST, HomeActivity.this,handler,39);
 				toastDialog.show();
 				break;
-			case 54:
+			case Constant.FAILL_NO_CZ_POST:
 				String FAILL_NO_CZ_POST = (String) msg.obj;
 				toastDialog = Constant.ShowOToastDialog(FAILL_NO_CZ_POST, HomeActivity.this,handler, 39);
 				toastDialog.show();
 				break;
-			case 51:
+			case Constant.NO_CZ_POST:
 				handler.sendEmptyMessage(60);
 				break;
 			case 60:
@@ -1293,16 +1293,16 @@ public class HomeActivity extends Activity implements Animation.AnimationListene
 
 				break;
 				
-			case 66:
+			case Constant.FAILL_GET_ORDER_INFOR:
 				Toast.makeText(HomeActivity.this, "网络不稳定",Toast.LENGTH_SHORT).show();
 				handler.postDelayed(order_thread, 3000);
 				break;
-			case 80:
+			case Constant.OUT_LOGIN_TAG:
 				if (loadingDialog != null && loadingDialog.isShowing()) {
 					loadingDialog.hide();
 				}
 				break;
-			case 27:
+			case Constant.GET_ORDER_INFOR:
 				order_states_information = (Order_states_information) msg.obj;
 				
 				if (is_order_first) {
@@ -1330,7 +1330,7 @@ public class HomeActivity extends Activity implements Animation.AnimationListene
 							handler.sendEmptyMessage(39);
 						}
 						if ("15".equals(order_states_information.getStatus())) {
-							handler.sendEmptyMessage(50);
+							handler.sendEmptyMessage(Constant.REVICE_CZ_POST);
 						}
 					}
 				}
@@ -1646,7 +1646,7 @@ public class HomeActivity extends Activity implements Animation.AnimationListene
 			if_shoucan = true;
 			LogUtil.e("rvetc", if_shoucan + "---返回数据到homeActivity");
 			im = (Shoucang_info) data.getExtras().getSerializable("doctor");
-			handler.sendEmptyMessage(7);
+			handler.sendEmptyMessage(Constant.ORDER);
 		} else if (resultCode == 33){
 			//修改用户信息
 			if(RVETCApplication.userInfo != null) {

@@ -135,8 +135,8 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			// Message codes: 8 code sent, 9 registered, 20 error with a String in obj, 30 SMS
-			// change, 1 return to caller.
+			// Message codes: GETCODE code sent, REGISTER registered, FAILL_REGISTER error with a
+			// String in obj, 30 SMS change, 1 return to caller.
 			switch (msg.what) {
 			case 1:
 				Intent data = new Intent();
@@ -144,7 +144,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 				setResult(register_code, data);
 				finish();
 				break;
-			case 20://处理异常消息
+			case Constant.FAILL_REGISTER://处理异常消息
 				if (amProgDialog != null && amProgDialog.isShowing()) {
 					amProgDialog.dismiss();
 				}
@@ -164,12 +164,12 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 
 				break;
 
-			case 8:
+			case Constant.GETCODE:
 				ToastDialog toastdialog = Constant.ShowToastDialog("验证码已发送,请注意查收",
 						RegisterActivity.this);
 				toastdialog.show();
 				break;
-			case 9://注册成功
+			case Constant.REGISTER://注册成功
 				if (amProgDialog != null && amProgDialog.isShowing()) {
 					amProgDialog.dismiss();
 				}

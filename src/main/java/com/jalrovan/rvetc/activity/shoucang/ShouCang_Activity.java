@@ -91,7 +91,7 @@ public class ShouCang_Activity extends Activity
                 case R.id.shoucang_item_hujiao:
                     mProgDialog.show();
                     // The tag is the row's Shoucang_info, set in getView. It is kept in item
-                    // because message 4 and cancelCollet read it later.
+                    // because message SELECT_ORDER and cancelCollet read it later.
                     item = (Shoucang_info) v.getTag();
                     LogUtil.e("rvetc", item.getDoctorName());
                     WelcomeActivity.RCManager
@@ -126,7 +126,7 @@ public class ShouCang_Activity extends Activity
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 4:
+                case Constant.SELECT_ORDER:
                     //查询是否可以发起救援是否 成功
                     if (mProgDialog != null && mProgDialog.isShowing())
                         mProgDialog.dismiss();
@@ -143,7 +143,7 @@ public class ShouCang_Activity extends Activity
                     ShouCang_Activity.this.finish();
                     break;
                 //查询 收藏的列表成功
-                case 29:
+                case Constant.SHOUCANG_LIST:
                     if (mProgDialog != null && mProgDialog.isShowing())
                         mProgDialog.dismiss();
                     // arraylist now refers to the shared JsonSuccessParse list instead of the one
@@ -163,7 +163,7 @@ public class ShouCang_Activity extends Activity
                     break;
 
                 //查询 失败
-                case 17:
+                case Constant.FAILL_SELECT_ORDER:
                     String message = (String) msg.obj;
                     if (mProgDialog != null && mProgDialog.isShowing())
                         mProgDialog.dismiss();
@@ -179,7 +179,7 @@ public class ShouCang_Activity extends Activity
                     break;
 
                 //网络原因 失败
-                case 52:
+                case Constant.FAILL_SHOUCANG_LIST:
                     if (mProgDialog != null && mProgDialog.isShowing())
                         mProgDialog.dismiss();
                     String faill_shoucang_error = (String) (msg.obj);
@@ -232,7 +232,7 @@ public class ShouCang_Activity extends Activity
             @Override
             public void onSuccess(JSONObject content) {
                 mProgDialog.hide();
-                // Set before reloading so the list result (message 29) refreshes the adapter
+                // Set before reloading so the list result (message SHOUCANG_LIST) refreshes the adapter
                 // instead of building the views again.
                 cancel_collect = true;
                 WelcomeActivity.RCManager.shouchangList("", "", handler);

@@ -174,11 +174,11 @@ public class RCManagerImpl implements IRCManager{
 						super.onSuccess(content);
 						LogUtil.d(TAG, "登录接口成功: " + content);
 						LoginSuccessInfo info = new LoginSuccessInfo();
-						// Login reports success as what 1 with a LoginSuccessInfo; both server
-						// errors and network failure use what 2 with a String.
-						if (!sendErrorMsg(handler, 2, content)) {
+						// Login reports success as what USERLOGIN with a LoginSuccessInfo; both server
+						// errors and network failure use what FAIL_USERLOGIN with a String.
+						if (!sendErrorMsg(handler, Constant.FAIL_USERLOGIN, content)) {
 							info = JsonSuccessParse.userLogin(content);
-							sendSuccessMsg(handler, 1, info);
+							sendSuccessMsg(handler, Constant.USERLOGIN, info);
 						}
 						
 					}
@@ -186,7 +186,7 @@ public class RCManagerImpl implements IRCManager{
 					@Override
 					public void onFailure(Throwable error, String content) {
 						super.onFailure(error, content);
-						sendFailMsg(handler, 2,"网络连接失败,请检查网络");
+						sendFailMsg(handler, Constant.FAIL_USERLOGIN,"网络连接失败,请检查网络");
 					}
 				});
 			}
@@ -217,17 +217,17 @@ public class RCManagerImpl implements IRCManager{
 					public void onSuccess(String content) {
 						super.onSuccess(content);
 						LogUtil.d(TAG, "获取验证码接口成功: " + content);
-						// A sent captcha is reported as what 8 with no data; errors and network
-						// failure use 13.
-						if (!sendErrorMsg(handler, 13, content)) {
-							sendSuccessMsg(handler, 8, null);
+						// A sent captcha is reported as what GETCODE with no data; errors and network
+						// failure use FAILL_GETCODE.
+						if (!sendErrorMsg(handler, Constant.FAILL_GETCODE, content)) {
+							sendSuccessMsg(handler, Constant.GETCODE, null);
 						}
 					}
 
 					@Override
 					public void onFailure(Throwable error, String content) {
 						super.onFailure(error, content);
-						sendFailMsg(handler, 13,"网络连接失败,请检查网络");
+						sendFailMsg(handler, Constant.FAILL_GETCODE,"网络连接失败,请检查网络");
 					}
 				});
 			}
@@ -259,17 +259,17 @@ public class RCManagerImpl implements IRCManager{
 								super.onSuccess(content);
 								LogUtil.d(TAG, "用户详情接口成功: " + content);
 								Myinfomation info = new Myinfomation();
-								// Success is what 10 with a Myinfomation object; errors use 14.
-								if (!sendErrorMsg(handler, 14, content)) {
+								// Success is what INFOMATION with a Myinfomation object; errors use FAILL_INFOMATION.
+								if (!sendErrorMsg(handler, Constant.FAILL_INFOMATION, content)) {
 									info = JsonSuccessParse.getMyInfo(content);
-      							    sendSuccessMsg(handler, 10, info);
+      							    sendSuccessMsg(handler, Constant.INFOMATION, info);
 									}
 								}
 
 								@Override
 								public void onFailure(Throwable error, String content) {
 									super.onFailure(error, content);
-									sendFailMsg(handler, 14,"网络连接失败,请检查网络");
+									sendFailMsg(handler, Constant.FAILL_INFOMATION,"网络连接失败,请检查网络");
 								}
 							});
 					   }
@@ -302,18 +302,18 @@ public class RCManagerImpl implements IRCManager{
 							super.onSuccess(content);
 							LogUtil.e("LW", "订单详情接口成功: " + content);
 						    Find_DoctorInfo info=new Find_DoctorInfo();
-							// Success is what 7 with the object returned by getOrder; errors use
-							// 15.
-							if (!sendErrorMsg(handler, 15, content)) {
+							// Success is what ORDER with the object returned by getOrder; errors use
+							// FAILL_ORDER.
+							if (!sendErrorMsg(handler, Constant.FAILL_ORDER, content)) {
 								info = JsonSuccessParse.getOrder(content);
-								sendSuccessMsg(handler, 7, info);
+								sendSuccessMsg(handler, Constant.ORDER, info);
 							}
 							}
 
 							@Override
 							public void onFailure(Throwable error, String content) {
 								super.onFailure(error, content);
-								sendFailMsg(handler, 15,"网络连接失败,请检查网络");
+								sendFailMsg(handler, Constant.FAILL_ORDER,"网络连接失败,请检查网络");
 							}
 						});
 				   }
@@ -349,14 +349,14 @@ public class RCManagerImpl implements IRCManager{
 											JSONObject get = new JSONObject(content);
 											 // getInt throws JSONException if "ok" is missing or
 											 // not numeric, or if the body is not a JSON object.
-											 // The catch below then sends the failure what 16.
+											 // The catch below then sends the failure what FAILL_FIND_DOCOTR.
 											 int code = get.getInt("ok");
 											// The ok == 401 check runs before sendErrorMsg, so an
 											// expired session never reaches the normal error or
-											// success path. The handler still receives what 80
+											// success path. The handler still receives what OUT_LOGIN_TAG
 											// first, whether or not the dialog can be shown.
 											if (code==401) {
-													handler.sendEmptyMessage(80);
+													handler.sendEmptyMessage(Constant.OUT_LOGIN_TAG);
 												// A dialog cannot be attached to a finishing
 												// activity, so only a toast is shown in that case.
 												if(!activity.isFinishing()) {
@@ -389,17 +389,17 @@ public class RCManagerImpl implements IRCManager{
 											}else {
 												LogUtil.d(TAG, "寻找医师接口成功: " + content);
 												ArrayList<Find_DoctorInfo> listinfo = new ArrayList<Find_DoctorInfo>();
-												// Success is what 3 with an ArrayList of
+												// Success is what FIND_DOCOTR with an ArrayList of
 												// Find_DoctorInfo; errors and network failure use
-												// 16.
-												if (!sendErrorMsg(handler, 16, content)) {
+												// FAILL_FIND_DOCOTR.
+												if (!sendErrorMsg(handler, Constant.FAILL_FIND_DOCOTR, content)) {
 													 listinfo = JsonSuccessParse.find_doctorInfo(content);
-													sendSuccessMsg(handler, 3, listinfo);
+													sendSuccessMsg(handler, Constant.FIND_DOCOTR, listinfo);
 												}
 											}
 										} catch (JSONException e) {
 											e.printStackTrace();
-											sendFailMsg(handler, 16,"服务器或网络繁忙!");
+											sendFailMsg(handler, Constant.FAILL_FIND_DOCOTR,"服务器或网络繁忙!");
 											
 										}
 										
@@ -408,7 +408,7 @@ public class RCManagerImpl implements IRCManager{
 									@Override
 									public void onFailure(Throwable error, String content) {
 										super.onFailure(error, content);
-										sendFailMsg(handler, 16,"网络连接失败,请检查网络");
+										sendFailMsg(handler, Constant.FAILL_FIND_DOCOTR,"网络连接失败,请检查网络");
 									}
 								});
 							}
@@ -442,7 +442,7 @@ public class RCManagerImpl implements IRCManager{
 											JSONObject get = new JSONObject(content);
 											 int code = get.getInt("ok");
 											if (code==401) {
-												handler.sendEmptyMessage(80);
+												handler.sendEmptyMessage(Constant.OUT_LOGIN_TAG);
 											if(!activity.isFinishing()) {
 												ToastDialog dialog = new ToastDialog(activity);
 												dialog.setTitleString("温馨提示");
@@ -465,17 +465,17 @@ public class RCManagerImpl implements IRCManager{
 											}
 											}else {
 											LogUtil.d("LW", "选择医师接口成功: " + content);
-											// Success is what 4 with the String returned by
-											// saveSelect_doctor; errors use 17.
-											if (!sendErrorMsg(handler, 17, content)) {
+											// Success is what SELECT_ORDER with the String returned by
+											// saveSelect_doctor; errors use FAILL_SELECT_ORDER.
+											if (!sendErrorMsg(handler, Constant.FAILL_SELECT_ORDER, content)) {
 												String string=null;
 												string = JsonSuccessParse.saveSelect_doctor(content);
-												sendSuccessMsg(handler, 4, string);
+												sendSuccessMsg(handler, Constant.SELECT_ORDER, string);
 											}
 										}
 										} catch (JSONException e) {
 											e.printStackTrace();
-											sendFailMsg(handler, 17,"服务器或网络繁忙!");
+											sendFailMsg(handler, Constant.FAILL_SELECT_ORDER,"服务器或网络繁忙!");
 											
 										}
 										
@@ -485,7 +485,7 @@ public class RCManagerImpl implements IRCManager{
 										super.onFailure(error, content);
 										LogUtil.d("LW", "选择医师接口失败: " + content);
 										Toast.makeText(context, content, 0).show();
-										sendFailMsg(handler, 17,"网络连接失败,请检查网络");
+										sendFailMsg(handler, Constant.FAILL_SELECT_ORDER,"网络连接失败,请检查网络");
 									}
 								});
 							}
@@ -517,10 +517,10 @@ public class RCManagerImpl implements IRCManager{
 											public void onSuccess(String content) {
 												super.onSuccess(content);
 												LogUtil.d(TAG, "医师打分接口成功: " + content);
-												// Success is what 5 with no data; server errors use
-												// 18.
-												if (!sendErrorMsg(handler, 18, content) ) {
-													sendSuccessMsg(handler, 5,null);
+												// Success is what DOCOTR_SOURS with no data; server errors use
+												// FAILL_DOCOTR_SOURS.
+												if (!sendErrorMsg(handler, Constant.FAILL_DOCOTR_SOURS, content) ) {
+													sendSuccessMsg(handler, Constant.DOCOTR_SOURS,null);
 												}
 											}
 						
@@ -528,7 +528,7 @@ public class RCManagerImpl implements IRCManager{
 											public void onFailure(Throwable error,
 													String content) {
 												super.onFailure(error, content);
-												sendFailMsg(handler, 18,"网络连接失败,请检查网络");
+												sendFailMsg(handler, Constant.FAILL_DOCOTR_SOURS,"网络连接失败,请检查网络");
 											}
 										});
 				}
@@ -559,9 +559,9 @@ public class RCManagerImpl implements IRCManager{
 											public void onSuccess(String content) {
 												super.onSuccess(content);
 												LogUtil.d(TAG, "取消订单接口成功: " + content);
-												// Success is what 6 with no data; errors use 19.
-												if (!sendErrorMsg(handler, 19, content) ) {
-													sendSuccessMsg(handler, 6,null);
+												// Success is what EXIT_ORDER with no data; errors use FAILL_EXIT_ORDER.
+												if (!sendErrorMsg(handler, Constant.FAILL_EXIT_ORDER, content) ) {
+													sendSuccessMsg(handler, Constant.EXIT_ORDER,null);
 												}
 											}
 						
@@ -569,7 +569,7 @@ public class RCManagerImpl implements IRCManager{
 											public void onFailure(Throwable error,
 													String content) {
 												super.onFailure(error, content);
-												sendFailMsg(handler, 19,"网络连接失败,请检查网络");
+												sendFailMsg(handler, Constant.FAILL_EXIT_ORDER,"网络连接失败,请检查网络");
 												}
 							     });
 				}
@@ -601,10 +601,10 @@ public class RCManagerImpl implements IRCManager{
 				@Override
 				public void onSuccess(String content) {
 					super.onSuccess(content);
-					// Success is what 9 with no data; errors use 20.
-					if (!sendErrorMsg(handler, 20, content) ) {
+					// Success is what REGISTER with no data; errors use FAILL_REGISTER.
+					if (!sendErrorMsg(handler, Constant.FAILL_REGISTER, content) ) {
 						LogUtil.e("注册接口成功后准备解析数据", "注册接口成功后准备解析数据");
-					    sendSuccessMsg(handler, 9,null);
+					    sendSuccessMsg(handler, Constant.REGISTER,null);
 					}
 				}
 
@@ -613,7 +613,7 @@ public class RCManagerImpl implements IRCManager{
 						String content) {
 					super.onFailure(error, content);
 				
-					sendFailMsg(handler, 20,"网络连接失败,请检查网络");
+					sendFailMsg(handler, Constant.FAILL_REGISTER,"网络连接失败,请检查网络");
 				}
 			});
 		}
@@ -645,12 +645,12 @@ public class RCManagerImpl implements IRCManager{
 						public void onSuccess(String content) {
 							super.onSuccess(content);
 							Log.d(TAG, "上传列表接口成功: " + content);
-							// Success and server error both use what 12. A success carries null in
+							// Success and server error both use what ALTER_PHOTO. A success carries null in
 							// obj, and an error carries the server msg String. A network failure
-							// uses 22.
-							if (!sendErrorMsg(handler, 12, content) ) {
+							// uses FAILL_ALTER_INFOMATION.
+							if (!sendErrorMsg(handler, Constant.ALTER_PHOTO, content) ) {
 								JsonSuccessParse.alter(content);
-							sendSuccessMsg(handler, 12,null);
+							sendSuccessMsg(handler, Constant.ALTER_PHOTO,null);
 							}
 						}
 
@@ -658,7 +658,7 @@ public class RCManagerImpl implements IRCManager{
 						public void onFailure(Throwable error,
 								String content) {
 							super.onFailure(error, content);
-							sendFailMsg(handler, 22,"服务器或网络繁忙!");
+							sendFailMsg(handler, Constant.FAILL_ALTER_INFOMATION,"服务器或网络繁忙!");
 						}
 					});
 				}
@@ -691,12 +691,12 @@ public class RCManagerImpl implements IRCManager{
 						@Override
 						public void onSuccess(String content) {
 							super.onSuccess(content);
-							// Success is what 11 with no data; both server errors and network
-							// failure use 22, the same code as the avatar upload's network
+							// Success is what ALTER_INFOMATION with no data; both server errors and network
+							// failure use FAILL_ALTER_INFOMATION, the same code as the avatar upload's network
 							// failure.
-							if (!sendErrorMsg(handler, 22, content) ) {
+							if (!sendErrorMsg(handler, Constant.FAILL_ALTER_INFOMATION, content) ) {
 								Log.e("修改用户信息接口成功后准备解析数据", "修改用户信息接口成功后准备解析数据");
-								sendSuccessMsg(handler, 11, null);
+								sendSuccessMsg(handler, Constant.ALTER_INFOMATION, null);
 								}
 						   }
 						@Override
@@ -704,7 +704,7 @@ public class RCManagerImpl implements IRCManager{
 								String content) {
 							super.onFailure(error, content);
 							
-							sendFailMsg(handler, 22,"网络连接失败,请检查网络");
+							sendFailMsg(handler, Constant.FAILL_ALTER_INFOMATION,"网络连接失败,请检查网络");
 						}
 					});
 				 
@@ -732,18 +732,18 @@ public class RCManagerImpl implements IRCManager{
 								@Override
 								public void onSuccess(String content) {
 									super.onSuccess(content);
-									// Success and server error share what 23, told apart by a null
+									// Success and server error share what EXIT_LOGIN, told apart by a null
 									// obj on success versus the msg String on error. A network
-									// failure uses 22.
-									if (!sendErrorMsg(handler, 23, content) ) {
-										sendSuccessMsg(handler, 23, null);
+									// failure uses FAILL_ALTER_INFOMATION.
+									if (!sendErrorMsg(handler, Constant.EXIT_LOGIN, content) ) {
+										sendSuccessMsg(handler, Constant.EXIT_LOGIN, null);
 										}
 								}
 								@Override
 								public void onFailure(Throwable error,
 										String content) {
 									super.onFailure(error, content);
-									sendFailMsg(handler, 22,"服务器或网络繁忙!");
+									sendFailMsg(handler, Constant.FAILL_ALTER_INFOMATION,"服务器或网络繁忙!");
 								}
 							});
 					}
@@ -773,17 +773,17 @@ public class RCManagerImpl implements IRCManager{
 					@Override
 					public void onSuccess(String content) {
 						super.onSuccess(content);
-						// Success, server error and network failure share what 26; obj is null on
+						// Success, server error and network failure share what NOTATION; obj is null on
 						// success and the msg String on error.
-						if (!sendErrorMsg(handler, 26, content) ) {
+						if (!sendErrorMsg(handler, Constant.NOTATION, content) ) {
 						    Log.e("通知接口成功后准备解析数据", "通知接口成功后准备解析数据");
-						   sendSuccessMsg(handler, 26, null);
+						   sendSuccessMsg(handler, Constant.NOTATION, null);
 						}
 					}
 					@Override
 					public void onFailure(Throwable error, String content) {
 						super.onFailure(error, content);
-						sendFailMsg(handler, 26,"网络连接失败,请检查网络");
+						sendFailMsg(handler, Constant.NOTATION,"网络连接失败,请检查网络");
 					}
 				});
      }
@@ -815,7 +815,7 @@ public class RCManagerImpl implements IRCManager{
 										JSONObject get = new JSONObject(content);
 										 int code = get.getInt("ok");
 										if (code==401) {
-											handler.sendEmptyMessage(80);
+											handler.sendEmptyMessage(Constant.OUT_LOGIN_TAG);
 										if(!activity.isFinishing()) {
 											ToastDialog dialog = new ToastDialog(activity);
 											dialog.setTitleString("温馨提示");
@@ -838,27 +838,27 @@ public class RCManagerImpl implements IRCManager{
 										}
 										}else {
 											Order_states_information info=new Order_states_information();
-											// Server errors go out as what 12121, success as 27
+											// Server errors go out as what 12121, success as GET_ORDER_INFOR
 											// with an Order_states_information, and network
-											// failure as 66.
+											// failure as FAILL_GET_ORDER_INFOR.
 											if (!sendErrorMsg(handler, 12121, content) ) {
 											    Log.e("获取订单状态信息接口成功后准备解析数据", "获取订单状态信息接口成功后准备解析数据");
 											  info=JsonSuccessParse.getOrder_states_information(content);
 											   Log.e("LW", "获取订单状态信息"+info.getStatus()+"---"+info.getUsername());
-								                sendSuccessMsg(handler, 27, info);
+								                sendSuccessMsg(handler, Constant.GET_ORDER_INFOR, info);
 								            }
 										
 									}
 									} catch (JSONException e) {
 										e.printStackTrace();
-										sendFailMsg(handler, 66,"网络连接失败,请检查网络");
+										sendFailMsg(handler, Constant.FAILL_GET_ORDER_INFOR,"网络连接失败,请检查网络");
 										}
 									}
 						
 									@Override
 									public void onFailure(Throwable error, String content) {
 										super.onFailure(error, content);
-										sendFailMsg(handler, 66,"网络连接失败,请检查网络");
+										sendFailMsg(handler, Constant.FAILL_GET_ORDER_INFOR,"网络连接失败,请检查网络");
 									}
 							});
 				             }
