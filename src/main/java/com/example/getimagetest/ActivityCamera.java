@@ -142,7 +142,7 @@ public class ActivityCamera extends Activity {
 
 	public String createDataPath() {
 		// For example, "/cache" and "rpapp_5.jpg" give "/cache/rpapp_5.jpg".
-		return DATA_PATH + File.separator.toString() + DATA_NAME;
+		return DATA_PATH + File.separator + DATA_NAME;
 	}
 
 	private void savePath() {

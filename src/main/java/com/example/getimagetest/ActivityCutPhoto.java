@@ -97,7 +97,7 @@ public class ActivityCutPhoto extends ActivityCamera implements
 	 */
 	private File saveBitmap(Bitmap bitmap) {
 		String path = getExternalCacheDir().getAbsolutePath()
-				+ File.separator.toString()
+				+ File.separator
 				+ createDataName();
 		File f = new File(path);
 		try (FileOutputStream fOut = new FileOutputStream(f)) {

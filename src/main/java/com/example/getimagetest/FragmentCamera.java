@@ -168,8 +168,7 @@ public abstract class FragmentCamera extends Fragment {
 	 * @return
 	 */
 	private String createDataName(){
-		String name = "rpapp_" + System.currentTimeMillis() + ".jpg";
-		return name;
+		return "rpapp_" + System.currentTimeMillis() + ".jpg";
 	}
 
 	/**
@@ -178,8 +177,7 @@ public abstract class FragmentCamera extends Fragment {
 	 */
 	public String createDataPath(){
 		// For example, "/cache" and "rpapp_123.jpg" give "/cache/rpapp_123.jpg".
-		String path = new StringBuilder(String.valueOf(DATA_PATH)).append(File.separator.toString()).append(DATA_NAME).toString();
-		return path;
+		return DATA_PATH + File.separator + DATA_NAME;
 	}
 
 	/**

@@ -67,7 +67,7 @@ public class MainActivity extends ActivityCamera implements View.OnClickListener
 			
 		}else if(resultCode == Activity.RESULT_CANCELED){
 			Toast.makeText(this, "操作已取消", Toast.LENGTH_LONG).show();
-		}else if(resultCode == 1){
+		}else if(resultCode == Activity.RESULT_FIRST_USER){
 			Toast.makeText(this, "操作失败", Toast.LENGTH_LONG).show();
 		}
 		

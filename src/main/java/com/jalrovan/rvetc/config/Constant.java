@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.Settings;
 import android.util.Base64;
 import android.util.Log;
 import android.view.inputmethod.InputMethodManager;
@@ -197,10 +198,10 @@ public class Constant {
 
 		String s = Constant.getMd5Value(token + url + time);
 
-		String t = Base64.encodeToString(token.getBytes(), 0);
-		String r = Base64.encodeToString(time.getBytes(), 0);
+		String t = Base64.encodeToString(token.getBytes(), Base64.DEFAULT);
+		String r = Base64.encodeToString(time.getBytes(), Base64.DEFAULT);
 
-		Log.e("l-r", l+"---"+time+s+r.toString());
+		Log.e("l-r", l+"---"+time+s+r);
 		JSONObject json = new JSONObject();
 		try {
 			t=t.replace("\n","");
@@ -208,7 +209,7 @@ public class Constant {
 			json.put("sign", s);
 			json.put("token", t);
 			json.put("key", r);
-			result = Base64.encodeToString(json.toString().getBytes(), 0);
+			result = Base64.encodeToString(json.toString().getBytes(), Base64.DEFAULT);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -423,7 +424,7 @@ public class Constant {
 	}
 	public static void intentNetWorld(Context context)
 	{
-	Intent intent = new Intent("android.settings.SETTINGS");
+	Intent intent = new Intent(Settings.ACTION_SETTINGS);
 	context.startActivity(intent);
 	}
 }

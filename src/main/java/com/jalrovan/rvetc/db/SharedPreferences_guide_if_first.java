@@ -27,7 +27,7 @@ public class SharedPreferences_guide_if_first {
 	}
 	
 	public SharedPreferences_guide_if_first(Context context){
-		sp = context.getSharedPreferences("rvetc_guide_config", 0);
+		sp = context.getSharedPreferences("rvetc_guide_config", Context.MODE_PRIVATE);
 		editor = sp.edit();
 	}
 

@@ -186,7 +186,7 @@ public class CommentActivity extends Activity implements View.OnClickListener {
 											JSONObject content) {
 										// 加载失败 提示用户评价未提交
 										Toast.makeText(CommentActivity.this, "网络异常请稍后重试",
-												0).show();
+												Toast.LENGTH_SHORT).show();
 									}
 								});
 						finish();
@@ -497,7 +497,7 @@ public class CommentActivity extends Activity implements View.OnClickListener {
 									JSONObject json) throws JSONException {
 								mProgDialog.dismiss();
 								Toast.makeText(CommentActivity.this, "网络异常请稍后重试",
-										0).show();
+										Toast.LENGTH_SHORT).show();
 							}
 						});
 
@@ -522,7 +522,7 @@ public class CommentActivity extends Activity implements View.OnClickListener {
 								mIsCollected = true;
 								mTvCollect.setClickable(true);
 								Toast.makeText(getApplicationContext(),
-										"收藏成功", 0).show();
+										"收藏成功", Toast.LENGTH_SHORT).show();
 							}
 
 							@Override
@@ -530,7 +530,7 @@ public class CommentActivity extends Activity implements View.OnClickListener {
 									JSONObject json) throws JSONException {
 								mTvCollect.setClickable(true);
 								Toast.makeText(getApplicationContext(),
-										"网络异常，收藏失败", 0).show();
+										"网络异常，收藏失败", Toast.LENGTH_SHORT).show();
 							}
 						});
 			} else {
@@ -549,7 +549,7 @@ public class CommentActivity extends Activity implements View.OnClickListener {
 								mTvCollect.setBackgroundColor(getResources()
 										.getColor(R.color.font_ff7e00));
 								Toast.makeText(getApplicationContext(),
-										"取消收藏成功", 0).show();
+										"取消收藏成功", Toast.LENGTH_SHORT).show();
 							}
 
 							@Override
@@ -557,7 +557,7 @@ public class CommentActivity extends Activity implements View.OnClickListener {
 									JSONObject json) throws JSONException {
 								mTvCollect.setClickable(true);
 								Toast.makeText(getApplicationContext(),
-										"网络异常，取消收藏失败", 0).show();
+										"网络异常，取消收藏失败", Toast.LENGTH_SHORT).show();
 							}
 						});
 			}

@@ -202,7 +202,7 @@ public class HomeActivity extends Activity implements Animation.AnimationListene
 		setContentView(R.layout.activity_home);
 		notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		baidumap();
-		sharedPreferences = getSharedPreferences("app_config", 0);
+		sharedPreferences = getSharedPreferences("app_config", Context.MODE_PRIVATE);
 		spf_guide_isfirst = new SharedPreferences_guide_if_first(HomeActivity.this);
 		loadingDialog = Constant.ashowProgDialog(HomeActivity.this);
 		reloadDialog = new ToastDialog(HomeActivity.this);
@@ -609,7 +609,7 @@ public class HomeActivity extends Activity implements Animation.AnimationListene
 			}
 			break;
 		case R.id.home_h_pop_phone:
-		    Intent it = new Intent("android.intent.action.CALL", Uri.parse("tel:"+(if_shoucan ? im.getDoctorMobile() : orderSuccessInfo.getMobile())));
+		    Intent it = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+(if_shoucan ? im.getDoctorMobile() : orderSuccessInfo.getMobile())));
 		    startActivity(it); 
 			break;
 		case R.id.home_h_pop_cancalbutton:// popwindow
@@ -1411,7 +1411,7 @@ public class HomeActivity extends Activity implements Animation.AnimationListene
 				int position = (Integer) obj;
 				switch (v.getId()) {
 				case R.id.home_pop_phone:
-					Intent intent = new Intent("android.intent.action.CALL", Uri
+					Intent intent = new Intent(Intent.ACTION_CALL, Uri
 							.parse("tel:" + findArrayList.get(position).getMobile()));
 					startActivity(intent);
 					break;
@@ -1671,7 +1671,7 @@ public class HomeActivity extends Activity implements Animation.AnimationListene
 				flag = super.onKeyDown(keyCode, event);
 				// 退出
 			} else {
-				Toast.makeText(this, "再次按返回键退出程序", 0).show();
+				Toast.makeText(this, "再次按返回键退出程序", Toast.LENGTH_SHORT).show();
 				mBackTime = System.currentTimeMillis();
 			}
 		} else {

@@ -114,15 +114,14 @@ public class SettingActivity extends ActivityCamera implements View.OnClickListe
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent imageData) {
 		super.onActivityResult(requestCode, resultCode, imageData);
-		// -1 is RESULT_OK, 0 is RESULT_CANCELED and 1 is RESULT_FIRST_USER.
-		if (resultCode == -1) {
-			// Results for 10001, 10002 and 10005 go to toCatPicture. Results for 10003 and 10004
-			// carry a file path in the "DATA" extra and are uploaded.
-			if (requestCode == 10001 || requestCode == 10002
-					|| requestCode == 10005) {
+		if (resultCode == RESULT_OK) {
+			// Results for CODE_CAMERA, CODE_PHOTO and CODE_PHOTO_URI go to toCatPicture. Results for
+			// CODE_CAT and CODE_PREVIEW carry a file path in the "DATA" extra and are uploaded.
+			if (requestCode == CODE_CAMERA || requestCode == CODE_PHOTO
+					|| requestCode == CODE_PHOTO_URI) {
 				toCatPicture(imageData, requestCode);
-			} else if (requestCode == 10003
-					|| requestCode == 10004) {
+			} else if (requestCode == CODE_CAT
+					|| requestCode == CODE_PREVIEW) {
 				String data = imageData.getStringExtra("DATA");
 
 				if (data != null && data.length() > 0) {
@@ -142,7 +141,7 @@ public class SettingActivity extends ActivityCamera implements View.OnClickListe
 								// state is changed.
 								RVETCApplication.userInfo.setAvatarUrl(content.getString("url"));
 								// 头像上传成功，缓存图片地址到本地
-								SharedPreferences prefs = getSharedPreferences("app_config", 0);
+								SharedPreferences prefs = getSharedPreferences("app_config", MODE_PRIVATE);
 								SharedPreferences.Editor editor = prefs.edit();
 								editor.putString("icon_url", content.getString("url"));
 								editor.commit();
@@ -163,20 +162,19 @@ public class SettingActivity extends ActivityCamera implements View.OnClickListe
 							}
 						});
 					} else {
-						// Duration 1 is Toast.LENGTH_LONG.
-						Toast.makeText(this, "文件不存在", 1).show();
+						Toast.makeText(this, "文件不存在", Toast.LENGTH_LONG).show();
 					}
 				} else {
-					Toast.makeText(this, "文件不存在", 1).show();
+					Toast.makeText(this, "文件不存在", Toast.LENGTH_LONG).show();
 				}
 
 			} else {
 				return;
 			}
-		} else if (resultCode == 0) {
-			Toast.makeText(this, "操作已取消", 1).show();
-		} else if (resultCode == 1) {
-			Toast.makeText(this, "操作失败", 1).show();
+		} else if (resultCode == RESULT_CANCELED) {
+			Toast.makeText(this, "操作已取消", Toast.LENGTH_LONG).show();
+		} else if (resultCode == RESULT_FIRST_USER) {
+			Toast.makeText(this, "操作失败", Toast.LENGTH_LONG).show();
 		}
 	}
 

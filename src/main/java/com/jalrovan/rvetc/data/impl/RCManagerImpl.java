@@ -117,8 +117,7 @@ public class RCManagerImpl implements IRCManager{
 		// Empty or null content returns true without sending anything. Every caller skips its
 		// success message on true, so the handler then receives no message at all.
 		if(!TextUtils.isEmpty(content)) {
-			ErrorInfo errorInfo = new ErrorInfo();
-			errorInfo = JsonErrorParse.getErrorInfo(content);
+			ErrorInfo errorInfo = JsonErrorParse.getErrorInfo(content);
 			// The response is an error only when "ok" is present and parses to 0; the msg is then
 			// sent with the failure code and the method returns true. A missing or empty "ok", or
 			// any other number, returns false so the caller goes on to parse a success. A
@@ -382,8 +381,7 @@ public class RCManagerImpl implements IRCManager{
 													});
 													dialog.show();
 												} else {
-												// The literal 0 is Toast.LENGTH_SHORT.
-												Toast.makeText(context, "用户名和密码失效，需要重新登录", 0).show();
+												Toast.makeText(context, "用户名和密码失效，需要重新登录", Toast.LENGTH_SHORT).show();
 												}
 												
 											}else {
@@ -461,7 +459,7 @@ public class RCManagerImpl implements IRCManager{
 												});
 												dialog.show();
 											} else {
-											Toast.makeText(context, "用户名和密码失效，需要重新登录", 0).show();
+											Toast.makeText(context, "用户名和密码失效，需要重新登录", Toast.LENGTH_SHORT).show();
 											}
 											}else {
 											LogUtil.d("LW", "选择医师接口成功: " + content);
@@ -484,7 +482,7 @@ public class RCManagerImpl implements IRCManager{
 									public void onFailure(Throwable error, String content) {
 										super.onFailure(error, content);
 										LogUtil.d("LW", "选择医师接口失败: " + content);
-										Toast.makeText(context, content, 0).show();
+										Toast.makeText(context, content, Toast.LENGTH_SHORT).show();
 										sendFailMsg(handler, Constant.FAILL_SELECT_ORDER,"网络连接失败,请检查网络");
 									}
 								});
@@ -834,7 +832,7 @@ public class RCManagerImpl implements IRCManager{
 											});
 											dialog.show();
 										} else {
-										Toast.makeText(context, "用户名和密码失效，需要重新登录", 0).show();
+										Toast.makeText(context, "用户名和密码失效，需要重新登录", Toast.LENGTH_SHORT).show();
 										}
 										}else {
 											Order_states_information info=new Order_states_information();
@@ -1134,7 +1132,7 @@ public class RCManagerImpl implements IRCManager{
 															dialog.show();
 															
 														} else {
-														Toast.makeText(context, "用户名和密码失效，需要重新登录", 0).show();
+														Toast.makeText(context, "用户名和密码失效，需要重新登录", Toast.LENGTH_SHORT).show();
 														}
 													 }else {
 														 callback.onFailure(null, get);
