@@ -348,8 +348,8 @@ public class CommentActivity extends Activity implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.img_check_more: {
 			if (mListMedicine.size() > 0 || !TextUtils.isEmpty(mStrCase)) {
 				medicineDialog.show();

@@ -105,11 +105,11 @@ public class Guide_UI_Activity extends Activity implements ViewPager.OnPageChang
 	}
 
 	@Override
-	public void onPageScrolled(int position, float smeeth, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int arg2) {
 		float mw = mBgAnimationView.getBitmapWidth();
 		// The divisor 3 matches the page count. Example: a 900px bitmap, page 1 and offset 0.5
 		// give 1.5*900/3 = 450, scaled by 0.3 to a 135px shift.
-		float moveX = ((smeeth + position) * mw) / 3;
+		float moveX = ((positionOffset + position) * mw) / 3;
 
 		mBgAnimationView.setMoveX(moveX * 0.3f);
 
@@ -119,7 +119,7 @@ public class Guide_UI_Activity extends Activity implements ViewPager.OnPageChang
 
 			initAnimation(colors[position][0], colors[position][1]);
 		}
-		updataAnimation(smeeth);
+		updataAnimation(positionOffset);
 
 		currtentPosition = position;
 	}
@@ -148,11 +148,11 @@ public class Guide_UI_Activity extends Activity implements ViewPager.OnPageChang
 		colorAnimation.setCurrentPlayTime(0);
 	}
 
-	public void updataAnimation(float smeeth) {
+	public void updataAnimation(float positionOffset) {
 		if (colorAnimation != null) {
 			// A scroll offset of 0..1 maps to 0..3000 ms, so an offset of 0.5 shows the color
 			// halfway between the pair.
-			colorAnimation.setCurrentPlayTime((int) (smeeth * animTime));
+			colorAnimation.setCurrentPlayTime((int) (positionOffset * animTime));
 		}
 	}
 

@@ -185,7 +185,7 @@ public class HomeActivity extends Activity implements Animation.AnimationListene
 	public static boolean is_order_run = true;
 	private static String pro_status = "";
 	private boolean is_order_first = true;
-	private Shoucang_info im;
+	private Shoucang_info shoucangInfo;
 	private int requestCode = 50;
 	private boolean is_first_select_doctor = true;
 	public static final String MESSAGE_RECEIVED_ACTION = "com.jalrovan.rvetc.MESSAGE_RECEIVED_ACTION";
@@ -609,7 +609,7 @@ public class HomeActivity extends Activity implements Animation.AnimationListene
 			}
 			break;
 		case R.id.home_h_pop_phone:
-		    Intent it = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+(if_shoucan ? im.getDoctorMobile() : orderSuccessInfo.getMobile())));
+		    Intent it = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+(if_shoucan ? shoucangInfo.getDoctorMobile() : orderSuccessInfo.getMobile())));
 		    startActivity(it); 
 			break;
 		case R.id.home_h_pop_cancalbutton:// popwindow
@@ -730,21 +730,21 @@ public class HomeActivity extends Activity implements Animation.AnimationListene
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
-		if (arg0 == myAdatpter.getCount() - 1) {
+	public void onPageSelected(int position) {
+		if (position == myAdatpter.getCount() - 1) {
 			left_imageView.setVisibility(View.VISIBLE);
 			right_imageView.setVisibility(View.INVISIBLE);
 		}
-		if (arg0 == 0 && findArrayList.size() > 0) {
+		if (position == 0 && findArrayList.size() > 0) {
 			left_imageView.setVisibility(View.INVISIBLE);
 			right_imageView.setVisibility(View.VISIBLE);
 		}
-		if (arg0 != myAdatpter.getCount() - 1 && arg0 != 0) {
+		if (position != myAdatpter.getCount() - 1 && position != 0) {
 			left_imageView.setVisibility(View.VISIBLE);
 			right_imageView.setVisibility(View.VISIBLE);
 		}
 		Message msg = handler.obtainMessage();
-		msg.obj = arg0;
+		msg.obj = position;
 		msg.what = 28;
 		handler.sendMessage(msg);
 
@@ -1024,15 +1024,15 @@ public class HomeActivity extends Activity implements Animation.AnimationListene
 				if (if_shoucan) {
 					home_search_list.setVisibility(View.GONE);
 					Log.e("handler_if_shoucang", if_shoucan + "");
-					name_tv.setText(im.getDoctorName());
+					name_tv.setText(shoucangInfo.getDoctorName());
 					code_tv.setText("");
 					distance_tv.setText("");
-					working_time.setText("从业年限:  " + im.getDoctorWorking());
-					sour_tv.setText(im.getDoctorScore());
-					address_tv.setText(im.getDcotorHospital());
-					if ((im.getDoctorAvatar() != null) && (!(im.getDoctorAvatar().equals("")))) {
+					working_time.setText("从业年限:  " + shoucangInfo.getDoctorWorking());
+					sour_tv.setText(shoucangInfo.getDoctorScore());
+					address_tv.setText(shoucangInfo.getDcotorHospital());
+					if ((shoucangInfo.getDoctorAvatar() != null) && (!(shoucangInfo.getDoctorAvatar().equals("")))) {
 						RVETCApplication.setDefaultImg = false;
-						RVETCApplication.IMAGE_CACHE.get(im.getDoctorAvatar(), t_imageView);
+						RVETCApplication.IMAGE_CACHE.get(shoucangInfo.getDoctorAvatar(), t_imageView);
 					}
 					handler.sendEmptyMessage(Constant.SELECT_ORDER);
 				} else {
@@ -1086,7 +1086,7 @@ public class HomeActivity extends Activity implements Animation.AnimationListene
 				}
 				if (if_statue == false) {
 					if (if_shoucan) {
-						order_id = im.getOrder_id();
+						order_id = shoucangInfo.getOrder_id();
 					}
 				} else {
 					order_id = corder_id;
@@ -1179,7 +1179,7 @@ public class HomeActivity extends Activity implements Animation.AnimationListene
 				Intent it = new Intent(HomeActivity.this, CommentActivity.class);
 				if (c_rlyout_pop.isShown()) {
 					if (if_shoucan) {
-						it.putExtra("orderId", im.getOrder_id());
+						it.putExtra("orderId", shoucangInfo.getOrder_id());
 					} else {
 						it.putExtra("orderId", corder_id);
 					}
@@ -1220,13 +1220,13 @@ public class HomeActivity extends Activity implements Animation.AnimationListene
 				break;
 			case 40:
 				if (if_shoucan) {
-					order_id = im.getOrder_id();
+					order_id = shoucangInfo.getOrder_id();
 				}
 				WelcomeActivity.RCManager.Revice_cz_post(order_id, handler);
 				break;
 			case 41:
 				if (if_shoucan) {
-					order_id = im.getOrder_id();
+					order_id = shoucangInfo.getOrder_id();
 				}
 				WelcomeActivity.RCManager.No_cz_post(order_id, handler);
 				break;
@@ -1465,12 +1465,12 @@ public class HomeActivity extends Activity implements Animation.AnimationListene
 	AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
 			address_empty.setVisibility(View.INVISIBLE);
 			suglistPopupWindow.closePopup();
 			Message message = handler.obtainMessage();
-			message.obj = sreachList.get(arg2);
+			message.obj = sreachList.get(position);
 			message.what = 25;
 			handler.sendMessage(message);
 
@@ -1645,7 +1645,7 @@ public class HomeActivity extends Activity implements Animation.AnimationListene
 			//添加收藏后返回数据
 			if_shoucan = true;
 			LogUtil.e("rvetc", if_shoucan + "---返回数据到homeActivity");
-			im = (Shoucang_info) data.getExtras().getSerializable("doctor");
+			shoucangInfo = (Shoucang_info) data.getExtras().getSerializable("doctor");
 			handler.sendEmptyMessage(Constant.ORDER);
 		} else if (resultCode == 33){
 			//修改用户信息

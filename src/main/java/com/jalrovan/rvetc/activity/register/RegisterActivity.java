@@ -36,7 +36,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 	 * Result code handed back to the caller in case 1, together with the "mobile" extra.
 	 */
 	private int register_code = 2;
-	private ContentObserver c;
+	private ContentObserver smsObserver;
 	private String moble,username,code,pwd,email;
 	private AnimaProDialog amProgDialog=null;
 	@Override
@@ -46,7 +46,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 		initView();
 		// The handler field is initialised before onCreate runs, so it is non-null here, and
 		// onChange is delivered on that handler.
-		c = new ContentObserver(handler) {
+		smsObserver = new ContentObserver(handler) {
 			@Override
 			public void onChange(boolean selfChange) {
 				super.onChange(selfChange);
@@ -54,7 +54,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 			}
 		};
 		getContentResolver().registerContentObserver(
-				Uri.parse("content://sms"), true, c);
+				Uri.parse("content://sms"), true, smsObserver);
 	}
 
 	private void initView() {
@@ -188,6 +188,6 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 	protected void onDestroy() {
 		super.onDestroy();
 		// Without this, the observer keeps posting to the handler after the screen is gone.
-		getContentResolver().unregisterContentObserver(c);
+		getContentResolver().unregisterContentObserver(smsObserver);
 	}
 }

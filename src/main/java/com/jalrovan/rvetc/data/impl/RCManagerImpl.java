@@ -153,8 +153,8 @@ public class RCManagerImpl implements IRCManager{
 				client.setCookieStore(myCookieStore);
 
 				String url = "https://api.clinic-app.example/users/login";
-				String f = Constant.md5andbase32(url.split("example/")[1]);
-				client.addHeader("csrf-token", f);
+				String csrfToken = Constant.md5andbase32(url.split("example/")[1]);
+				client.addHeader("csrf-token", csrfToken);
 				// The timeout value is in milliseconds, so 30000 ms is 30 s.
 				client.setTimeout(30000);
 				RequestParams params = new RequestParams();
@@ -204,8 +204,8 @@ public class RCManagerImpl implements IRCManager{
 				client.setCookieStore(myCookieStore);
 
 				String url = "https://api.clinic-app.example/site/captcha";
-				String f = Constant.md5andbase32(url.split("example/")[1]);
-				client.addHeader("csrf-token", f);
+				String csrfToken = Constant.md5andbase32(url.split("example/")[1]);
+				client.addHeader("csrf-token", csrfToken);
 				client.setTimeout(30000);
 				RequestParams params = new RequestParams();
 				params.put("mobile", moble);
@@ -245,8 +245,8 @@ public class RCManagerImpl implements IRCManager{
 					        client.setCookieStore(myCookieStore);
 
 							String url = "https://api.clinic-app.example/users/view";
-							String f = Constant.md5andbase32(url.split("example/")[1]);
-							client.addHeader("csrf-token", f);
+							String csrfToken = Constant.md5andbase32(url.split("example/")[1]);
+							client.addHeader("csrf-token", csrfToken);
 							client.setTimeout(30000);
 							RequestParams params = new RequestParams();
 							params.put("user_id",uid);
@@ -287,8 +287,8 @@ public class RCManagerImpl implements IRCManager{
 				        client.setCookieStore(myCookieStore);
 
 						String url = "https://api.clinic-app.example/order/view";
-						String f = Constant.md5andbase32(url.split("example/")[1]);
-						client.addHeader("csrf-token", f);
+						String csrfToken = Constant.md5andbase32(url.split("example/")[1]);
+						client.addHeader("csrf-token", csrfToken);
 						client.setTimeout(30000);
 						RequestParams params = new RequestParams();
 						params.put("order_id", order_id);
@@ -331,8 +331,8 @@ public class RCManagerImpl implements IRCManager{
 					                      myCookieStore.getCookies();
 					                      client.setCookieStore(myCookieStore);
 			                                 String url = "https://api.clinic-app.example/order/create";
-					                         String f = Constant.md5andbase32(url.split("example/")[1]);
-					                           client.addHeader("csrf-token",f);
+					                         String csrfToken = Constant.md5andbase32(url.split("example/")[1]);
+					                           client.addHeader("csrf-token",csrfToken);
 					                        client.setTimeout(30000);
 				 RequestParams params = new RequestParams();
 					 params.put("longitude",longitude); 
@@ -424,8 +424,8 @@ public class RCManagerImpl implements IRCManager{
 	                      myCookieStore.getCookies();
 	                      client.setCookieStore(myCookieStore);
                             String url = "https://api.clinic-app.example/order/confirm";
-	                         String f = Constant.md5andbase32(url.split("example/")[1]);
-	                           client.addHeader("csrf-token", f);
+	                         String csrfToken = Constant.md5andbase32(url.split("example/")[1]);
+	                           client.addHeader("csrf-token", csrfToken);
 	                        client.setTimeout(30000);
 				 RequestParams params = new RequestParams();
 					 params.put("doctor_id", doctor_id); 
@@ -501,8 +501,8 @@ public class RCManagerImpl implements IRCManager{
 						     myCookieStore.getCookies();
 						     client.setCookieStore(myCookieStore);
 						     String url = "https://api.clinic-app.example/order/score";
-						    String f = Constant.md5andbase32(url.split("example/")[1]);
-						      client.addHeader("csrf-token", f);
+						    String csrfToken = Constant.md5andbase32(url.split("example/")[1]);
+						      client.addHeader("csrf-token", csrfToken);
 						      client.setTimeout(30000);
 						   RequestParams params = new RequestParams();
 							 params.put("score", score); 
@@ -545,8 +545,8 @@ public class RCManagerImpl implements IRCManager{
 						     myCookieStore.getCookies();
 						      client.setCookieStore(myCookieStore);
 						       String url = "https://api.clinic-app.example/order/exit";
-						       String f = Constant.md5andbase32(url.split("example/")[1]);
-						       client.addHeader("csrf-token", f);
+						       String csrfToken = Constant.md5andbase32(url.split("example/")[1]);
+						       client.addHeader("csrf-token", csrfToken);
 						        client.setTimeout(30000);
 						    RequestParams params = new RequestParams();
 							 params.put("order_id", order_id);  
@@ -585,8 +585,8 @@ public class RCManagerImpl implements IRCManager{
 			     myCookieStore.getCookies();
 			     client.setCookieStore(myCookieStore);
 			     String url = "https://api.clinic-app.example/users/signup";
-				String f = Constant.md5andbase32(url.split("example/")[1]);
-			      client.addHeader("csrf-token", f);
+				String csrfToken = Constant.md5andbase32(url.split("example/")[1]);
+			      client.addHeader("csrf-token", csrfToken);
 			      client.setTimeout(30000);
 				RequestParams params = new RequestParams();
 					 params.put("username", username); 
@@ -625,8 +625,8 @@ public class RCManagerImpl implements IRCManager{
 							   AsyncHttpClient client = new AsyncHttpClient(getSchemeRegistry(context));
 			          		   client.setTimeout(30000);
                                 String url = "https://api.clinic-app.example/users/avatar";
-			                      String f = Constant.md5andbase32(url.split("example/")[1]);
-			                     client.addHeader("csrf-token", f);
+			                      String csrfToken = Constant.md5andbase32(url.split("example/")[1]);
+			                     client.addHeader("csrf-token", csrfToken);
 			                      client.setCookieStore(myCookieStore);
 			                    RequestParams params = new RequestParams();
 			                     // If the file does not exist, put throws FileNotFoundException;
@@ -673,8 +673,8 @@ public class RCManagerImpl implements IRCManager{
 					}
 					myCookieStore.getCookies();
 			                 String url = "https://api.clinic-app.example/users/setting";
-			                 String f = Constant.md5andbase32(url.split("example/")[1]);
-			                 client.addHeader("csrf-token", f);
+			                 String csrfToken = Constant.md5andbase32(url.split("example/")[1]);
+			                 client.addHeader("csrf-token", csrfToken);
 			                client.setCookieStore(myCookieStore);
 			                client.setTimeout(30000);
 			             RequestParams params = new RequestParams();
@@ -720,8 +720,8 @@ public class RCManagerImpl implements IRCManager{
 				                        myCookieStore = new PersistentCookieStore(mContext);
 				                }
 				                    String url = "https://api.clinic-app.example/users/logout";
-				                String f = Constant.md5andbase32(url.split("example/")[1]);
-				                   client.addHeader("csrf-token", f);
+				                String csrfToken = Constant.md5andbase32(url.split("example/")[1]);
+				                   client.addHeader("csrf-token", csrfToken);
 				                  client.setTimeout(30000);
 				                 client.setCookieStore(myCookieStore);
 				                   Log.d(TAG, url);
@@ -759,8 +759,8 @@ public class RCManagerImpl implements IRCManager{
                   myCookieStore.getCookies();
                   client.setCookieStore(myCookieStore);
                   String url = "https://api.clinic-app.example/notice/view";
-                  String f = Constant.md5andbase32(url.split("example/")[1]);
-                  client.addHeader("csrf-token", f);
+                  String csrfToken = Constant.md5andbase32(url.split("example/")[1]);
+                  client.addHeader("csrf-token", csrfToken);
                   client.setTimeout(30000);
                   RequestParams params = new RequestParams();
 				  params.put("user_id",user_id); 
@@ -800,8 +800,8 @@ public class RCManagerImpl implements IRCManager{
 							     myCookieStore.getCookies();
 							       client.setCookieStore(myCookieStore);
 							     String url = "https://api.clinic-app.example/users/status";
-				              String f =Constant.md5andbase32(url.split("example/")[1]);
-				              client.addHeader("csrf-token", f);
+				              String csrfToken =Constant.md5andbase32(url.split("example/")[1]);
+				              client.addHeader("csrf-token", csrfToken);
 				            client.setTimeout(30000);
 			Log.d(TAG, url );
 			client.post(url,null,new ResponseHandler() {
@@ -873,8 +873,8 @@ public class RCManagerImpl implements IRCManager{
 						  myCookieStore.getCookies();
 						   client.setCookieStore(myCookieStore);
 						  String url = "https://api.clinic-app.example/collection/create";
-						  String f = Constant.md5andbase32(url.split("example/")[1]);
-						  client.addHeader("csrf-token", f);
+						  String csrfToken = Constant.md5andbase32(url.split("example/")[1]);
+						  client.addHeader("csrf-token", csrfToken);
 						  client.setTimeout(30000);
 					        RequestParams params = new RequestParams();
 						  params.put("doctor_id",doctor_id); 
@@ -911,8 +911,8 @@ public class RCManagerImpl implements IRCManager{
 						   myCookieStore.getCookies();
 						   client.setCookieStore(myCookieStore);
 						    String url = "https://api.clinic-app.example/collection/index";
-						 String f = Constant.md5andbase32(url.split("example/")[1]);
-						    client.addHeader("csrf-token", f);
+						 String csrfToken = Constant.md5andbase32(url.split("example/")[1]);
+						    client.addHeader("csrf-token", csrfToken);
 						   client.setTimeout(30000);
 						  RequestParams params = new RequestParams();
 						    params.put("page",page); 
@@ -987,8 +987,8 @@ public class RCManagerImpl implements IRCManager{
 						    myCookieStore.getCookies();
 								 client.setCookieStore(myCookieStore);
 								 String url = "https://api.clinic-app.example/order/visit";
-								 String f = Constant.md5andbase32(url.split("example/")[1]);
-								  client.addHeader("csrf-token", f);
+								 String csrfToken = Constant.md5andbase32(url.split("example/")[1]);
+								  client.addHeader("csrf-token", csrfToken);
 								        client.setTimeout(30000);
 								RequestParams params = new RequestParams();
 								  params.put("order_id",order_id); 
@@ -1027,8 +1027,8 @@ public class RCManagerImpl implements IRCManager{
 						         myCookieStore.getCookies();
 						          client.setCookieStore(myCookieStore);
 						      String url = "https://api.clinic-app.example/order/refuse";
-						     String f = Constant.md5andbase32(url.split("example/")[1]);
-						      client.addHeader("csrf-token", f);
+						     String csrfToken = Constant.md5andbase32(url.split("example/")[1]);
+						      client.addHeader("csrf-token", csrfToken);
 						      client.setTimeout(30000);
 						      RequestParams params = new RequestParams();
 						      params.put("order_id",order_id); 
@@ -1091,8 +1091,8 @@ public class RCManagerImpl implements IRCManager{
        // The header is computed from method directly, so method must be the bare path, such as
        // "users/login". That gives the same header value the fixed-URL methods compute for the
        // same endpoint.
-       String f = Constant.md5andbase32(method);
-       client.addHeader("csrf-token", f);
+       String csrfToken = Constant.md5andbase32(method);
+       client.addHeader("csrf-token", csrfToken);
       client.setTimeout(30000);
     client.post("https://api.clinic-app.example/" + method, params, new ResponseHandler() {
 												
@@ -1192,8 +1192,8 @@ public class RCManagerImpl implements IRCManager{
          }
  		 myCookieStore.getCookies();
         client.setCookieStore(myCookieStore);
-       String f = Constant.md5andbase32(method);
-       client.addHeader("csrf-token", f);
+       String csrfToken = Constant.md5andbase32(method);
+       client.addHeader("csrf-token", csrfToken);
       client.setTimeout(30000);
     client.get("https://api.clinic-app.example/" + method, params, new ResponseHandler() {
 												
@@ -1287,8 +1287,8 @@ public class RCManagerImpl implements IRCManager{
 	         }
 	 		 myCookieStore.getCookies();
 	        client.setCookieStore(myCookieStore);
-	       String f = Constant.md5andbase32(method);
-	       client.addHeader("csrf-token", f);
+	       String csrfToken = Constant.md5andbase32(method);
+	       client.addHeader("csrf-token", csrfToken);
 	      client.setTimeout(30000);
 	    // A failed request leaves the body null, so callers must handle a null String.
 	    SyncBody body = new SyncBody();
@@ -1306,8 +1306,8 @@ public class RCManagerImpl implements IRCManager{
 	         }
 	 		 myCookieStore.getCookies();
 	        client.setCookieStore(myCookieStore);
-	       String f = Constant.md5andbase32(method);
-	       client.addHeader("csrf-token", f);
+	       String csrfToken = Constant.md5andbase32(method);
+	       client.addHeader("csrf-token", csrfToken);
 	      client.setTimeout(30000);
 	    SyncBody body = new SyncBody();
 	    client.post("https://api.clinic-app.example/" + method, params, body);
