@@ -98,7 +98,7 @@ public abstract class FragmentCamera extends Fragment {
 		intent.setType("image/jpeg");
 		// From API 19 the picker's URI is resolved by UriToPath. Older results are queried for the
 		// DATA column.
-		if(Build.VERSION.SDK_INT >= 19){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
 			startActivityForResult(intent, CODE_PHOTO_URI);
 		}else{
 			startActivityForResult(intent, CODE_PHOTO);

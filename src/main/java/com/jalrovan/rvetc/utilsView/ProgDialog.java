@@ -52,9 +52,8 @@ public class ProgDialog extends Dialog implements ValueAnimator.AnimatorUpdateLi
 		// onAnimationUpdate.
 		mAnimator = ObjectAnimator.ofFloat(this, "animatorValue", 0f,1f);
 		mAnimator.setDuration(1500);
-		// -1 is ValueAnimator.INFINITE, so one 0 to 1 sweep every 1500 ms repeats until it is
-		// cancelled.
-		mAnimator.setRepeatCount(-1);
+		// One 0 to 1 sweep every 1500 ms repeats until it is cancelled.
+		mAnimator.setRepeatCount(ValueAnimator.INFINITE);
 		mAnimator.addUpdateListener(this);
 
 		windowDeploy(0, 0);
